@@ -1,0 +1,91 @@
+package fbook;
+
+import unnamed.Button;
+import unnamed.CheckBox;
+import unnamed.ItemList;
+import unnamed.KeyHandler;
+import unnamed.Separator;
+
+public final class OptionsMenu extends ItemList implements KeyHandler
+{
+   private Button deleteItem;
+   private CheckBox theme1Item;
+   private CheckBox theme2Item;
+   private CheckBox style1Item;
+   private CheckBox style2Item;
+   private MainScreen display;
+
+   public OptionsMenu(final MainScreen display)
+   {
+      this.display = display;
+      theme1Item = new CheckBox(Settings.getInstance().getLanguage().equals("") ? "" : "Themplate 1");
+      theme2Item = new CheckBox(Settings.getInstance().getLanguage().equals("") ? "" : "Themplate 2");
+      deleteItem = new Button(Settings.getInstance().getLanguage().equals("") ? "" : "Delete history");
+      style1Item = new CheckBox("");
+      style2Item = new CheckBox("");
+      
+      addText(Settings.getInstance().getLanguage().equals("") ? "" : "Themplate");
+      theme1Item.setChecked(Settings.getInstance().getLevel() == 1);
+      addItem(theme1Item);
+      theme2Item.setChecked(!theme1Item.isChecked());
+      addItem(theme2Item);
+      addItem(new Separator());
+      addItem(deleteItem);
+      select(theme1Item);
+      addText("");
+      style1Item.setChecked(Settings.getInstance().getStyle() == 1);
+      addItem(style1Item);
+      style2Item.setChecked(!style1Item.isChecked());
+      addItem(style2Item);
+      
+      
+      select(style1Item);
+     
+   }
+
+   public final void handleKey(int key)
+   {
+      if (key == -1)
+         selectPrevious();
+      else if (key == -2)
+         selectNext();
+      else if (key == -5)
+      {
+
+         if (theme1Item.isFilled())
+         {
+            theme1Item.setChecked(true);
+            theme2Item.setChecked(false);
+            display.showPageNo(1);
+            Settings.getInstance().setLevel(1);
+            Settings.getInstance().save();
+         }
+         else if (theme2Item.isFilled())
+         {
+            theme1Item.setChecked(false);
+            theme2Item.setChecked(true);
+            display.showPageNo(2);
+            Settings.getInstance().setLevel(2);
+            Settings.getInstance().save();
+         }
+         else if (deleteItem.isSelected())
+         {
+            History.load(Settings.getInstance().getLanguage()).clear();
+            History.load(Settings.getInstance().getLanguage()).save();
+         }
+         else if (style1Item.isFilled()){
+             style1Item.setChecked(true);
+            style2Item.setChecked(false);
+            Settings.getInstance().setStyle(1);
+            Settings.getInstance().save();
+         }
+         else if (style2Item.isFilled()){
+             style1Item.setChecked(false);
+            style2Item.setChecked(true);
+            Settings.getInstance().setStyle(2);
+            Settings.getInstance().save();
+         }
+      }
+   }
+
+}

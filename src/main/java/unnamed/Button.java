@@ -1,0 +1,69 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A Button implements the "click" action.
+ */
+public final class Button extends TextLabel implements Selectable {
+
+   private CallSpec action;
+
+   public Button() {
+   }
+
+   /**
+    * Creates a Button instance.
+    */
+   public Button(final String text) {
+      setText(text);
+   }
+
+   public final void paint(Graphics g, int parentx, int parenty) {
+      if (!isEnabled()) {
+         return;
+      }
+
+      final int clipx = g.getClipX();
+      final int clipy = g.getClipY();
+      final int clipw = g.getClipWidth();
+      final int cliph = g.getClipHeight();
+
+      if ((selected))
+         g.setColor(Theme.getInstance().getMarginY());
+      else
+         g.setColor(Theme.getInstance().getPadding());
+
+      g.fillRect(parentx + getX() , parenty + getY(), getWidth2(), getHeight2());
+
+      super.paint(g, parentx, parenty);
+   }
+
+   /**
+    * Sets this button's handler to be a CallSpec object.
+    * 
+    * @param obj
+    *        the CallSpec invoked by this button.
+    */
+   public final void setHandler(final CallSpec obj) {
+      action = obj;
+   }
+
+   /**
+    * Returns the callspec specified for this button.
+    */
+   public final CallSpec getHandler() {
+      return action;
+   }
+
+   private boolean selected = false;
+
+   public final void setSelected(final boolean val) {
+      selected = val;
+   }
+
+   public final boolean isSelected() {
+      return selected;
+   }
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ItemProvider
+{
+	Hint[] getItems();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResourceLoader {
+    byte[] loadResource(String path);
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Scrollbar extends Widget
+{
+	private int total;
+	private int offset;
+	private int pageSize;
+
+	public Scrollbar()
+	{
+		this.total = 100;
+		this.offset = 0;
+		this.pageSize = 10;
+	}
+
+	public final void setTotal(int total)
+	{
+		this.total = total;
+	}
+
+	public final void setOffset(int offset)
+	{
+		this.offset = offset;
+	}
+
+	public final void setPageSize(int pageSize)
+	{
+		this.pageSize = pageSize;
+	}
+
+	public final void paint(Graphics graphics, int parentX, int parentY)
+	{
+		if (!this.isEnabled())
+			return;
+		graphics.setColor(Theme.getInstance().getSpacing());
+		graphics.fillRect(parentX, parentY, 2, this.getHeight2());
+		int sliderHeight = Math
+				.max(this.getHeight2() * this.pageSize / this.total, 5);
+		graphics.setColor(Theme.getInstance().getMarginX());
+		int sliderTopPixel = parentY
+				+ (this.getHeight2() - sliderHeight) * this.offset
+				/ (this.total - this.pageSize);
+		graphics.fillRect(parentX, sliderTopPixel, 2, sliderHeight);
+	}
+
+	public int getWidth2()
+	{
+		return 2;
+	}
+}

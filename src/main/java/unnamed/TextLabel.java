@@ -1,0 +1,124 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class TextLabel extends TextItem {
+	private String[] lines = null;
+	private int wrapWidth = -1;
+	private CallSpec handler;
+	
+	public TextLabel() {
+	}
+	
+	public TextLabel(String text) {
+		this.setText(text);
+	}
+
+	public void paint(Graphics g, int xMom, int yMom) {
+		if (!isEnabled()) {
+			return;
+		}
+
+		int oldClipX = g.getClipX();
+		int oldClipY = g.getClipY();
+		int oldClipWidth = g.getClipWidth();
+		int oldClipHeight = g.getClipHeight();
+		int newClipX = xMom + getX();
+		int newClipY = yMom + getY();
+		SpriteSheet bulletImage = null;
+
+		if ((bulletImage = Theme.getInstance().getIcons()) == null || wrapWidth == -1) {
+			if (isVisible()) {
+				for (int i = 0; i < lines.length; i++) {
+					Theme.getInstance().getFont().drawString(g, lines[i],
+							newClipX + getWidth2(),
+							newClipY + (Theme.getInstance().getFont().getHeight() * i),
+							true);
+				}
+			} else {
+				for (int i = 0; i < lines.length; i++) {
+					Theme.getInstance().getFont().drawString(g, lines[i], newClipX,
+							newClipY + (Theme.getInstance().getFont().getHeight() * i), false);
+				}
+			}
+		} else {
+			if (isVisible()) {
+				Theme.getInstance().getFont().drawString(g,
+						lines[0], newClipX + getWidth2() - bulletImage.getFrameWidth(),
+						newClipY, true);
+
+				for (int i = 1; i < lines.length; i++) {
+					Theme.getInstance().getFont().drawString(g, lines[i],
+							newClipX + getWidth2(),
+							newClipY + (Theme.getInstance().getFont().getHeight() * i),
+							true);
+				}
+
+				bulletImage.drawFrame(g, newClipX + (getWidth2() - bulletImage.getFrameWidth()), newClipY, wrapWidth);
+			} else {
+				Theme.getInstance().getFont().drawString(g, lines[0],
+						newClipX + bulletImage.getFrameWidth(), newClipY, false);
+
+				for (int i = 1; i < lines.length; i++) {
+					Theme.getInstance().getFont().drawString(g, lines[i], newClipX,
+							newClipY + (Theme.getInstance().getFont().getHeight() * i),
+							false);
+				}
+
+				bulletImage.drawFrame(g, newClipX, newClipY, wrapWidth);
+			}
+		}
+
+		g.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
+	}
+
+	public final void setText(String text) {
+		super.setText(ResourceArchive.trimTrailing(text));
+
+		if (wrapWidth != -1) {
+			this.lines = ResourceArchive.wrapText(this.getText(),
+					Theme.getInstance().getFont(), getWidth2(),
+					Theme.getInstance().getIcons().getFrameWidth());
+		} else {
+			this.lines = ResourceArchive.wrapText(this.getText(),
+					Theme.getInstance().getFont(), getWidth2(), 0);
+		}
+	}
+
+	public final int getHeight2() {
+		if (this.getText().length() == 0) {
+			return 0;
+		} else {
+			return Theme.getInstance().getFont().getHeight() * lines.length;
+		}
+	}
+
+	public final void setWrapWidth(int wrapWidth) {
+		this.wrapWidth = wrapWidth;
+	}
+
+	public final void setHeight(int w) {
+		// Height follows the wrapped text
+	}
+
+	public final void setWidth(int width) {
+		super.setWidth(width);
+
+		if (wrapWidth != -1) {
+			this.lines = ResourceArchive.wrapText(this.getText(),
+					Theme.getInstance().getFont(), width,
+					Theme.getInstance().getIcons().getFrameWidth());
+		} else {
+			this.lines = ResourceArchive.wrapText(this.getText(),
+					Theme.getInstance().getFont(), width, 0);
+		}
+	}
+	
+	public void setHandler(CallSpec handler) {
+		this.handler = handler;
+	}
+	
+	public CallSpec getHandler() {
+		return this.handler;
+	}
+}
