@@ -140,7 +140,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             searchScreen.setHints(new Hint[] { backCommand, searchCommand });
 
             menu = new OptionsMenu(this);
-            menu.setSoftKeys(new Hint[] { backCommand });
+            menu.setHints(new Hint[] { backCommand });
 
             byte[] l = new byte[0];
             final char[] v = getMidlet().getAppProperty("MIDlet-Vendor").toCharArray();
@@ -173,11 +173,11 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             final String t = Settings.getInstance().getLanguage();
             Settings.getInstance().setLanguage(t);
 
-            backCommand.setText(Settings.getInstance().getLanguage().equals("") ? "" : "back");
-            exitCommand.setText(Settings.getInstance().getLanguage().equals("") ? "" : "exit");
+            backCommand.setText(Settings.getInstance().getLanguage().equals("") ? "Back" : "back");
+            exitCommand.setText(Settings.getInstance().getLanguage().equals("") ? "Exit" : "exit");
             regCommand.setText(Settings.getInstance().getLanguage().equals("") ? "" : "reg");
-            clearCommand.setText(Settings.getInstance().getLanguage().equals("") ? "" : "clear");
-            searchCommand.setText(Settings.getInstance().getLanguage().equals("") ? "" : "Search");
+            clearCommand.setText(Settings.getInstance().getLanguage().equals("") ? "Clear" : "clear");
+            searchCommand.setText(Settings.getInstance().getLanguage().equals("") ? "Search" : "Search");
 
             if(t.equals(""))
                 setActive(false);
@@ -200,7 +200,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
         if((splash != null) && splash.isRunning()) {
             if(code == -5)
                 refresh();
-        } else if(textView.isRunning())
+        } else if(textView.isEnabled())
             if(code == -1)
                 textView.scrollUp();
             else if(code == -2)
@@ -214,13 +214,13 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             searchScreen.updateScrollbar();
         }
         if(item.equals(backCommand))
-            if (list.isActive()) {
-                openItem(list.getCurrentName());
+            if (list.isEnabled()) {
+                openItem(list.getTitle());
                 setCurrentScreen(list);
             }
-            else if(searchScreen.isActive())
+            else if(searchScreen.isEnabled())
                 setCurrentScreen(list);
-            else if (menu.isActive())
+            else if (menu.isEnabled())
                 setCurrentScreen(list);
             else if (returnTarget != null)
                 setCurrentScreen(returnTarget);
@@ -232,7 +232,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
         } else if(item.equals(clearCommand)) {
             History.load(Settings.getInstance().getLanguage()).clear();
             History.load(Settings.getInstance().getLanguage()).save();
-            openItem(list.getCurrentName());
+            openItem(list.getTitle());
             handleRequest(new CallSpec("His()"));
         }
     }
@@ -248,7 +248,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             setCurrentScreen(searchScreen);
         }
         else if(g.equals("")) {
-            if(searchScreen.isActive())
+            if(searchScreen.isEnabled())
                 returnTarget = searchScreen;
             else
                 returnTarget = list;
@@ -284,7 +284,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
                 list.clearItems();
                 for(int i = 0; i < History.load(Settings.getInstance().getLanguage()).countEntries(); i++) {
                     Button conv = new Button();
-                    conv.setKind(8);
+                    conv.setWrapWidth(8);
                     conv.setText(History.load(Settings.getInstance().getLanguage()).getTitles()[i]);
                     conv.setHandler(new CallSpec(History.load(Settings.getInstance().getLanguage()).getUrls()[i]));
 
@@ -347,7 +347,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             list.load(source.loadResource(name));
             list.setListener(this);
 
-            if(list.getCurrentName() != null)
+            if(list.getTitle() != null)
                 list.setHints(new Hint[] { backCommand });
             else
                 list.clearHints();
@@ -385,7 +385,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             for(int i = 0; i < text.length; i++)
                 text[i] = (char)result.read();
 
-            if(!book && list.isActive() && list.getRootItem() != null && record) {
+            if(!book && list.isEnabled() && list.getRootItem() != null && record) {
                 History.load(Settings.getInstance().getLanguage()).addEntry(list.getRootItem().getText(), name + ")", 0);
                 History.load(Settings.getInstance().getLanguage()).save();
             }
@@ -408,7 +408,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
     public void showPageNo(final int page) {
         System.gc();
         final Theme theme = Theme.getInstance("" + page);
-        theme.getFont().setBounds(getWidth(), getHeight());
+        theme.getBorders().setSize(getWidth(), getHeight());
         Theme.setInstance(theme);
         relayout();
         System.gc();
@@ -441,7 +441,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
     }
 
     public synchronized void showWait() {
-        textView.setText(Settings.getInstance().getLanguage().equals("") ? "" : "Please wait...");
+        textView.setText(Settings.getInstance().getLanguage().equals("") ? "Please wait..." : "Please wait...");
         textView.setItems(null);
         setCurrentScreen(textView);
     }

@@ -18,13 +18,13 @@ public final class OptionsMenu extends ItemList implements KeyHandler
    public OptionsMenu(final MainScreen display)
    {
       this.display = display;
-      theme1Item = new CheckBox(Settings.getInstance().getLanguage().equals("") ? "" : "Themplate 1");
-      theme2Item = new CheckBox(Settings.getInstance().getLanguage().equals("") ? "" : "Themplate 2");
-      deleteItem = new Button(Settings.getInstance().getLanguage().equals("") ? "" : "Delete history");
-      style1Item = new CheckBox("");
-      style2Item = new CheckBox("");
+      theme1Item = new CheckBox(Settings.getInstance().getLanguage().equals("") ? "Template 1" : "Themplate 1");
+      theme2Item = new CheckBox(Settings.getInstance().getLanguage().equals("") ? "Template 2" : "Themplate 2");
+      deleteItem = new Button(Settings.getInstance().getLanguage().equals("") ? "Delete history" : "Delete history");
+      style1Item = new CheckBox("Key style 1");
+      style2Item = new CheckBox("Key style 2");
       
-      addText(Settings.getInstance().getLanguage().equals("") ? "" : "Themplate");
+      addText(Settings.getInstance().getLanguage().equals("") ? "Template" : "Themplate");
       theme1Item.setChecked(Settings.getInstance().getLevel() == 1);
       addItem(theme1Item);
       theme2Item.setChecked(!theme1Item.isChecked());
@@ -32,7 +32,7 @@ public final class OptionsMenu extends ItemList implements KeyHandler
       addItem(new Separator());
       addItem(deleteItem);
       select(theme1Item);
-      addText("");
+      addText("Key style");
       style1Item.setChecked(Settings.getInstance().getStyle() == 1);
       addItem(style1Item);
       style2Item.setChecked(!style1Item.isChecked());

@@ -123,8 +123,8 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
         }
     }
 
-    public void setFocused(final boolean focused) {
-        super.setFocused(focused);
+    public void setEnabled(final boolean focused) {
+        super.setEnabled(focused);
         if(focused) {
             super.select(searchField);
             display.setCurrentKey(dispatcher);

@@ -161,6 +161,6 @@ public final class CheckBox extends TextItem implements Selectable {
 		}
 	}
 
-	public final void setFilled(boolean state) { this.filled = state; }
+	public final void setSelected(boolean state) { this.filled = state; }
 	public final boolean isFilled() { return this.filled; }
 }

@@ -46,7 +46,7 @@ public final class DeckLoader extends ItemList implements KeyHandler {
 
                 item = new Button();
 
-                item.setCode(inputStream.readByte());
+                item.setWrapWidth(inputStream.readByte());
 
                 int textLength = inputStream.readInt();
 
@@ -63,8 +63,6 @@ public final class DeckLoader extends ItemList implements KeyHandler {
                     onClick[k] = (char) inputStream.read();
                 }
                 item.setHandler(new CallSpec(new String(onClick)));
-                item.setHandler(getDefaultHandler());
-                item.setHandler(getSecondaryHandler());
 
                 addItem(item);
             }

@@ -37,7 +37,7 @@ public class ItemList extends TextItem implements ItemProvider {
       final int newy = parentY + getY();
 
       g.setClip(newx, newy, getWidth2(), getHeight2());
-      final int curposx = (isMirrored() ? newx + scrollbar.getWidth2() : newx);
+      final int curposx = (isVisible() ? newx + scrollbar.getWidth2() : newx);
 
       for (Enumeration e = items.elements(); e.hasMoreElements();) {
          Widget o = (Widget) e.nextElement();
@@ -49,7 +49,7 @@ public class ItemList extends TextItem implements ItemProvider {
          }
          o.paint(g, curposx, newy);
       }
-      if (isMirrored()) {
+      if (isVisible()) {
          scrollbar.paint(g, curposx - scrollbar.getWidth2(), newy);
       }
       else {
@@ -77,7 +77,7 @@ public class ItemList extends TextItem implements ItemProvider {
       }
 
       u.setY(h);
-      u.setVisible(isMirrored());
+      u.setVisible(isVisible());
       items.addElement(u);
       u.setWidth(getWidth2() - scrollbar.getWidth2());
       updateScrollbar();

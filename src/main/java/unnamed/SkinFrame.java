@@ -67,25 +67,25 @@ public final class SkinFrame extends Widget
 						24);
 	}
 
-	public final int getLeftWidth()
+	public final int getClipX()
 	{
 		return this.images[10].getWidth();
 	}
 
-	public final int getTopHeight()
+	public final int getClipY()
 	{
 		return this.images[1].getHeight();
 	}
 
-	public final int getInnerWidth()
+	public final int getClipWidth()
 	{
-		return this.getWidth2() - this.getLeftWidth()
+		return this.getWidth2() - this.getClipX()
 				- this.images[4].getWidth();
 	}
 
-	public final int getInnerHeight()
+	public final int getClipHeight()
 	{
-		return this.getHeight2() - this.getTopHeight()
+		return this.getHeight2() - this.getClipY()
 				- this.images[7].getHeight();
 	}
 

@@ -5,7 +5,7 @@ public final class SonyFarsiCharset implements CharMapping {
     private int[]    codes = {};
     private char[][] glyphs = {};
 
-    public final char[] mapCode(int code) {
+    public final char[] getChars(int code) {
         for (int i = 0; i < codes.length; i++) {
             if (codes[i] == code) {
                 return glyphs[i];
@@ -23,15 +23,15 @@ public final class SonyFarsiCharset implements CharMapping {
         return new char[] { (char) code };
     }
 
-    public final String getCharsetName() {
+    public final String getName() {
         return "Sony-Farsi";
     }
 
-    public final int[] getShiftCodes() {
+    public final int[] getDeleteKeys() {
         return new int[] { 8, -8 };
     }
 
-    public final int[] getEscapeCodes() {
+    public final int[] getSwitchKeys() {
         return new int[] { 42 };
     }
 

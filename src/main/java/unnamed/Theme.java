@@ -98,6 +98,13 @@ public final class Theme {
 	public static Theme getInstance() {
 		return instance;
 	}
+
+	/**
+	 * Loads the theme of the given level.
+	 */
+	public static Theme getInstance(final String level) {
+		return loadFromResource("/theme" + level);
+	}
 	
 	public static void setInstance(final Theme theme) {
 		instance = theme;

@@ -9,14 +9,14 @@ import java.util.Hashtable;
 import unnamed.ByteTransform;
 import unnamed.ResourceLoader;
 
-public class ResourceArchive implements ResourceLoader {
+public class BookArchive implements ResourceLoader {
 	private Hashtable entries;
 	private String[] entryNames;
 
-	public ResourceArchive() {
+	public BookArchive() {
 	}
 
-	public ResourceArchive(String resourceName, ByteTransform transform)
+	public BookArchive(String resourceName, ByteTransform transform)
 			throws IOException {
 		InputStream is = getClass().getResourceAsStream(resourceName);
 		byte[] buffer = new byte[is.available()];

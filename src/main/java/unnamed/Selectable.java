@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An item of an ItemList that the user can select.
+ */
+public interface Selectable {
+	void setSelected(boolean selected);
+}
