@@ -241,13 +241,13 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
         final String g = call.getName().toLowerCase();
         System.out.println(g);
 
-        if(g.equals("")) {
+        if(g.equals("options")) {
             setCurrentScreen(menu);
         }
-        else if(g.equals("")) {
+        else if(g.equals("search")) {
             setCurrentScreen(searchScreen);
         }
-        else if(g.equals("")) {
+        else if(g.equals("show")) {
             if(searchScreen.isEnabled())
                 returnTarget = searchScreen;
             else
@@ -260,18 +260,18 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             else
                 textView.setHighlightText(null);
             setCurrentScreen(textView);
-        } else if(g.equals("")) {
+        } else if(g.equals("text")) {
             returnTarget = list;
             textView.setText(loadText(call.getArgs()[0], false, false));
             setCurrentScreen(textView);
-        } else if(g.equals("") || g.equals("ll")) {
+        } else if(g.equals("list") || g.equals("ll")) {
             openItem(call.getArgs()[0]);
             setCurrentScreen(list);
-        } else if(g.equals("")){
+        } else if(g.equals("about")){
             returnTarget = list;
-            textView.setText(loadText("", true, false));
+            textView.setText(loadText("about", true, false));
             setCurrentScreen(textView);
-        } else if(g.equals("")){
+        } else if(g.equals("help")){
             returnTarget = list;
             textView.setText(lookupText("Help"));
             setCurrentScreen(textView);

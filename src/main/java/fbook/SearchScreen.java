@@ -176,7 +176,7 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
             for(int pos = file.indexOf(match); pos > -1; pos = file.indexOf(match, pos + 1)) {
                 final Button button = new Button();
                 button.setText(index.getNames()[i]);
-                button.setHandler(new CallSpec("" + index.getFiles()[i] + "," + pos + "," + match + ")"));
+                button.setHandler(new CallSpec("show(" + index.getFiles()[i] + "," + pos + "," + match + ")"));
                 resultBuilder.addElement(button);
             }
         }
