@@ -75,7 +75,7 @@ public final class PersianCharConverter {
                 beforeLast = last;
                 last = index;
             } else {
-                output[i] = 0;
+                output[i] = input[i];
             }
         }
 

@@ -172,7 +172,7 @@ final class Phone {
 
     /** The text shown by the text view. */
     static String text() {
-        return (String) call(get(main(), "textView"), "getText");
+        return ((String) call(get(main(), "textView"), "getText")).trim();
     }
 
     /** The left and right soft key labels. */
