@@ -386,7 +386,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
                 text[i] = (char)result.read();
 
             if(!book && list.isEnabled() && list.getRootItem() != null && record) {
-                History.load(Settings.getInstance().getLanguage()).addEntry(list.getRootItem().getText(), name + ")", 0);
+                History.load(Settings.getInstance().getLanguage()).addEntry(list.getRootItem().getText(), "show(" + name + ")", 0);
                 History.load(Settings.getInstance().getLanguage()).save();
             }
         } catch (final Exception e) {

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+import org.microemu.DisplayAccess;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
@@ -110,16 +111,19 @@ final class Phone {
         return call(midlet(), "getCanvas");
     }
 
-    /** Waits until the host has handled every event sent so far. */
+    /** Waits until the host has handled every event sent so far, or the MIDlet has ended. */
     static void sync() {
         final CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(midlet()).callSerially(new Runnable() {
+        MIDlet running = midlet();
+        Display.getDisplay(running).callSerially(new Runnable() {
             public void run() {
                 done.countDown();
             }
         });
         try {
-            done.await(10, TimeUnit.SECONDS);
+            for (int i = 0; i < 200 && midlet() == running && !done.await(50, TimeUnit.MILLISECONDS); i++) {
+                continue;
+            }
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
@@ -128,9 +132,12 @@ final class Phone {
     /** Presses and releases keys, as the phone's keypad does. */
     static void key(int... codes) {
         for (int code : codes) {
-            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
-            MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
-            sync();
+            DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+            display.keyPressed(code);
+            display.keyReleased(code);
+            if (display == MIDletBridge.getMIDletAccess().getDisplayAccess()) {
+                sync();
+            }
         }
     }
 
@@ -142,8 +149,9 @@ final class Phone {
     }
 
     static void tap(int x, int y) {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(x, y);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerReleased(x, y);
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
         sync();
     }
 
