@@ -1,0 +1,90 @@
+package fbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class OptionsTest {
+
+    @Before
+    public void openOptions() throws Exception {
+        Phone.start(true);
+        assertTrue(Phone.await("list"));
+        Phone.key(Phone.FIRE, Phone.FIRE, Phone.LEFT_SOFT, Phone.LEFT_SOFT);
+        Phone.key(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        assertTrue(Phone.shows("menu"));
+        assertEquals(Arrays.asList("Template", "Template 1", "Template 2", "-", "Delete history", "Key style",
+                "Key style 1", "Key style 2"), Phone.items());
+        assertEquals("Back|Exit", Phone.softKeys());
+    }
+
+    private static Object theme() throws Exception {
+        return Phone.main().getClass().getClassLoader().loadClass("unnamed.Theme").getMethod("getInstance").invoke(null);
+    }
+
+    private static Object settings() throws Exception {
+        return Phone.main().getClass().getClassLoader().loadClass("fbook.Settings").getMethod("getInstance").invoke(null);
+    }
+
+    private static Object item(int index) {
+        return ((java.util.List<?>) Phone.call(Phone.screen(), "getItems2")).get(index);
+    }
+
+    @Test
+    public void aTemplateReskinsEveryScreenInsideTheNewFrameAndIsSaved() throws Exception {
+        Phone.key(Phone.UP, Phone.UP);
+        assertEquals("Template 2", Phone.selected());
+        Phone.key(Phone.FIRE);
+        assertEquals(0xF4E8D0, Phone.call(theme(), "getPadding"));
+        assertEquals(true, Phone.call(item(2), "isChecked"));
+        assertEquals(false, Phone.call(item(1), "isChecked"));
+        Object frame = Phone.call(theme(), "getBorders");
+        int height = (Integer) Phone.call(frame, "getClipHeight");
+        assertTrue(height > 100);
+        for (String name : new String[] { "list", "menu", "searchScreen", "textView" }) {
+            Object screen = Phone.get(Phone.main(), name);
+            assertEquals(name, Arrays.asList(Phone.call(frame, "getClipX"), Phone.call(frame, "getClipY"),
+                    Phone.call(frame, "getClipWidth"), height), Arrays.asList(Phone.call(screen, "getX"),
+                    Phone.call(screen, "getY"), Phone.call(screen, "getWidth2"), Phone.call(screen, "getHeight2")));
+        }
+
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.start(false);
+        assertEquals(2, Phone.call(settings(), "getLevel"));
+        assertEquals(0xF4E8D0, Phone.call(theme(), "getPadding"));
+    }
+
+    @Test
+    public void aKeyStyleIsSavedAndUsedByTheSearchFieldAtTheNextStart() throws Exception {
+        Phone.key(Phone.DOWN, Phone.FIRE);
+        assertEquals(true, Phone.call(item(7), "isChecked"));
+        assertEquals(false, Phone.call(item(6), "isChecked"));
+        assertEquals(2, Phone.call(settings(), "getStyle"));
+
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.start(false);
+        assertTrue(Phone.await("list"));
+        Phone.key(Phone.DOWN, Phone.FIRE);
+        Phone.key('2', '2');
+        Object tap = Phone.get(Phone.main(), "form");
+        assertEquals("abc", Phone.call(Phone.get(tap, "currentKey"), "getName"));
+        assertEquals(true, Phone.call(tap, "isEnabled"));
+        assertEquals(1, Phone.get(tap, "tapIndex"));
+        assertEquals("", Phone.items().get(1));
+        Thread.sleep(1500);
+        assertEquals("b", Phone.items().get(1));
+        assertFalse((Boolean) Phone.call(tap, "isEnabled"));
+    }
+
+    @Test
+    public void deleteHistoryEmptiesIt() throws Exception {
+        Phone.key(Phone.UP, Phone.FIRE, Phone.LEFT_SOFT);
+        Phone.key(Phone.UP, Phone.FIRE);
+        assertEquals("No pages read yet.", Phone.text());
+    }
+}
