@@ -31,6 +31,7 @@ def archive(entries):  # count, then (name, size) of each, then the data
     return out + b''.join(d for _, d in entries)
 
 def encode_ppres(payload, size=661):
+    assert len(payload) <= size - 3
     # DecodeChain = ByteUnshuffler, then ByteShuffleFilter; this is its inverse for an odd size.
     n = size - 3
     r = bytearray(payload.ljust(n, b'\0'))
@@ -70,7 +71,8 @@ def theme(name, face, style, size, color, frame, colours):
 
 ROOT = deck('', [(0, 'Chapter 1', 'list(ch1)'), (1, 'Search', 'search()'), (8, 'History', 'his()'),
                  (2, 'Options', 'options()'), (3, 'Help', 'help()'), (4, 'About', 'about()'),
-                 (5, 'Send SMS', 'request(sms://5550100)'), (6, 'Credits', 'loadtext(credits)')])
+                 (5, 'Send SMS', 'request(sms://5550100)'), (5, 'Call', 'request(tel:5550199)'),
+                 (6, 'Credits', 'loadtext(credits)')])
 
 PAGE1 = ('The first page of the book. ' + ' '.join(
     'Line %d of a long page about a book that a phone can read.' % n for n in range(1, 31)))

@@ -308,12 +308,12 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             }
             catch (Exception e) {
                 if(r.startsWith("sms")) {
-                    textView.setText(loadText("nosms", true, false) + ResourceArchive.reverse(r.substring("sms".length() + 3, r.length() - 1)));
+                    textView.setText(loadText("nosms", true, false) + ResourceArchive.reverse(r.substring("sms".length() + 3, r.length())));
                     returnTarget = getCurrentScreen();
                     setCurrentScreen(textView);
                 }
-                else if(r.startsWith("")) {
-                    textView.setText(loadText("nocall", true, false) + ResourceArchive.reverse(r.substring(4, r.length() - 1)));
+                else if(r.startsWith("tel")) {
+                    textView.setText(loadText("nocall", true, false) + ResourceArchive.reverse(r.substring(4, r.length())));
                     returnTarget = getCurrentScreen();
                     setCurrentScreen(textView);
 

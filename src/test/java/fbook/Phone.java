@@ -41,6 +41,9 @@ final class Phone {
     /** The URLs that the MIDlet handed to platformRequest. */
     static final List<String> requests = new ArrayList<String>();
 
+    /** Whether the phone refuses platform requests, as a phone that can't send or call does. */
+    static boolean refuse;
+
     private static Common emulator;
 
     private Phone() {
@@ -51,6 +54,7 @@ final class Phone {
         System.setProperty("java.awt.headless", "true");
         if (fresh || emulator == null) {
             requests.clear();
+            refuse = false;
             emulator = new Common(new EmulatorContext() {
                 private DisplayComponent displayComponent = new NoUiDisplayComponent();
                 private InputMethod inputMethod = new J2SEInputMethod();
@@ -79,6 +83,9 @@ final class Phone {
 
                 public boolean platformRequest(String url) {
                     requests.add(url);
+                    if (refuse) {
+                        throw new IllegalStateException("refused: " + url);
+                    }
                     return false;
                 }
             });

@@ -15,7 +15,7 @@ public class StartTest {
         Phone.start(true);
         assertTrue(Phone.shows("splash"));
         assertTrue(Phone.await("list"));
-        assertEquals(Arrays.asList("Chapter 1", "Search", "History", "Options", "Help", "About", "Send SMS", "Credits"),
+        assertEquals(Arrays.asList("Chapter 1", "Search", "History", "Options", "Help", "About", "Send SMS", "Call", "Credits"),
                 Phone.items());
         assertEquals("Chapter 1", Phone.selected());
         assertEquals("|Exit", Phone.softKeys());
