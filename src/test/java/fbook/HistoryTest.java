@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class HistoryTest {
         openHistory();
         assertEquals(Arrays.asList("Page 2", "Page 1"), Phone.items());
         assertEquals("Back|Clear", Phone.softKeys());
-        assertEquals(8, Phone.get(((List<?>) Phone.call(Phone.screen(), "getItems2")).get(0), "wrapWidth"));
+        assertEquals(8, Phone.get(Phone.item(0), "wrapWidth"));
         Phone.key(Phone.DOWN, Phone.FIRE);
         assertTrue(Phone.text().startsWith("The first page"));
         Phone.key(Phone.LEFT_SOFT, Phone.LEFT_SOFT);

@@ -31,18 +31,14 @@ public class OptionsTest {
         return Phone.main().getClass().getClassLoader().loadClass("fbook.Settings").getMethod("getInstance").invoke(null);
     }
 
-    private static Object item(int index) {
-        return ((java.util.List<?>) Phone.call(Phone.screen(), "getItems2")).get(index);
-    }
-
     @Test
     public void aTemplateReskinsEveryScreenInsideTheNewFrameAndIsSaved() throws Exception {
         Phone.key(Phone.UP, Phone.UP);
         assertEquals("Template 2", Phone.selected());
         Phone.key(Phone.FIRE);
         assertEquals(0xF4E8D0, Phone.call(theme(), "getPadding"));
-        assertEquals(true, Phone.call(item(2), "isChecked"));
-        assertEquals(false, Phone.call(item(1), "isChecked"));
+        assertEquals(true, Phone.call(Phone.item(2), "isChecked"));
+        assertEquals(false, Phone.call(Phone.item(1), "isChecked"));
         Object frame = Phone.call(theme(), "getBorders");
         int height = (Integer) Phone.call(frame, "getClipHeight");
         assertTrue(height > 100);
@@ -62,8 +58,8 @@ public class OptionsTest {
     @Test
     public void aKeyStyleIsSavedAndUsedByTheSearchFieldAtTheNextStart() throws Exception {
         Phone.key(Phone.DOWN, Phone.FIRE);
-        assertEquals(true, Phone.call(item(7), "isChecked"));
-        assertEquals(false, Phone.call(item(6), "isChecked"));
+        assertEquals(true, Phone.call(Phone.item(7), "isChecked"));
+        assertEquals(false, Phone.call(Phone.item(6), "isChecked"));
         assertEquals(2, Phone.call(settings(), "getStyle"));
 
         Phone.key(Phone.RIGHT_SOFT);

@@ -180,6 +180,11 @@ final class Phone {
         return texts;
     }
 
+    /** The widget at the index among the current list's items. */
+    static Object item(int index) {
+        return ((List<?>) call(screen(), "getItems2")).get(index);
+    }
+
     /** The text of the selected item of the current list. */
     static String selected() {
         return (String) call(get(screen(), "selected"), "getText");

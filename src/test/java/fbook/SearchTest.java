@@ -82,12 +82,12 @@ public class SearchTest {
         Object screen = Phone.screen();
         Object[] results = (Object[]) Phone.get(screen, "results");
         Phone.key(Phone.DOWN, Phone.FIRE);
-        assertEquals(results[10], ((List<?>) Phone.call(screen, "getItems2")).get(6));
+        assertEquals(results[10], Phone.item(6));
         Phone.key(Phone.FIRE, Phone.FIRE);
-        assertEquals(results[30], ((List<?>) Phone.call(screen, "getItems2")).get(6));
+        assertEquals(results[30], Phone.item(6));
         assertEquals(10, Phone.items().size());
         Phone.key(Phone.FIRE);
-        assertEquals(results[0], ((List<?>) Phone.call(screen, "getItems2")).get(6));
+        assertEquals(results[0], Phone.item(6));
     }
 
     @Test
