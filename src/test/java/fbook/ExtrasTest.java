@@ -1,7 +1,6 @@
 package fbook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -58,7 +57,7 @@ public class ExtrasTest {
         Phone.tap(10, height - 5);
         assertEquals("Chapter 1", Phone.items().get(0));
         Phone.tap(width - 10, height - 5);
-        assertNotEquals("fbook.fbookMIDlet", Phone.midlet().getClass().getName());
+        assertTrue(Phone.ended());
     }
 
     @Test

@@ -9,14 +9,15 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
+import org.microemu.app.launcher.Launcher;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.DeviceDisplay;
@@ -98,7 +99,7 @@ final class Phone {
         params.add("fbook.fbookMIDlet");
         emulator.initParams(params, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
         emulator.initMIDlet(true);
-        sync();
+        sync(MIDletBridge.getMIDletAccess());
     }
 
     /** Waits, up to ten seconds, until the main screen's field is the current screen. */
@@ -107,6 +108,14 @@ final class Phone {
             Thread.sleep(100);
         }
         return shows(field);
+    }
+
+    /** Waits, up to five seconds, until the MIDlet has ended and the host's launcher stands in its place. */
+    static boolean ended() throws InterruptedException {
+        for (int i = 0; i < 50 && !(midlet() instanceof Launcher); i++) {
+            Thread.sleep(100);
+        }
+        return midlet() instanceof Launcher;
     }
 
     static MIDlet midlet() {
@@ -118,17 +127,20 @@ final class Phone {
         return call(midlet(), "getCanvas");
     }
 
-    /** Waits until the host has handled every event sent so far, or the MIDlet has ended. */
-    static void sync() {
+    /** Waits until the host has handled every event sent so far to the MIDlet, or the MIDlet has ended. */
+    static void sync(MIDletAccess running) {
         final CountDownLatch done = new CountDownLatch(1);
-        MIDlet running = midlet();
-        Display.getDisplay(running).callSerially(new Runnable() {
+        DisplayAccess display = running.getDisplayAccess();
+        if (display == null) {
+            return;
+        }
+        display.getDisplay().callSerially(new Runnable() {
             public void run() {
                 done.countDown();
             }
         });
         try {
-            for (int i = 0; i < 200 && midlet() == running && !done.await(50, TimeUnit.MILLISECONDS); i++) {
+            for (int i = 0; i < 200 && running.getDisplayAccess() == display && !done.await(50, TimeUnit.MILLISECONDS); i++) {
                 continue;
             }
         } catch (InterruptedException e) {
@@ -139,12 +151,11 @@ final class Phone {
     /** Presses and releases keys, as the phone's keypad does. */
     static void key(int... codes) {
         for (int code : codes) {
-            DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+            MIDletAccess running = MIDletBridge.getMIDletAccess();
+            DisplayAccess display = running.getDisplayAccess();
             display.keyPressed(code);
             display.keyReleased(code);
-            if (display == MIDletBridge.getMIDletAccess().getDisplayAccess()) {
-                sync();
-            }
+            sync(running);
         }
     }
 
@@ -156,10 +167,11 @@ final class Phone {
     }
 
     static void tap(int x, int y) {
-        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        MIDletAccess running = MIDletBridge.getMIDletAccess();
+        DisplayAccess display = running.getDisplayAccess();
         display.pointerPressed(x, y);
         display.pointerReleased(x, y);
-        sync();
+        sync(running);
     }
 
     /** The widget that is the current screen. */

@@ -1,7 +1,6 @@
 package fbook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -21,6 +20,6 @@ public class StartTest {
         assertEquals("|Exit", Phone.softKeys());
 
         Phone.key(Phone.RIGHT_SOFT);
-        assertNotEquals("fbook.fbookMIDlet", Phone.midlet().getClass().getName());
+        assertTrue(Phone.ended());
     }
 }
