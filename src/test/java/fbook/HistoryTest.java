@@ -51,6 +51,7 @@ public class HistoryTest {
     @Test
     public void theHistoryIsKeptForTheNextStart() throws Exception {
         Phone.key(Phone.RIGHT_SOFT);
+        assertTrue(Phone.ended());
         Phone.start(false);
         assertTrue(Phone.await("list"));
         openHistory();

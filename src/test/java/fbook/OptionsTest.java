@@ -50,6 +50,7 @@ public class OptionsTest {
         }
 
         Phone.key(Phone.RIGHT_SOFT);
+        assertTrue(Phone.ended());
         Phone.start(false);
         assertEquals(2, Phone.call(settings(), "getLevel"));
         assertEquals(0xF4E8D0, Phone.call(theme(), "getPadding"));
@@ -63,6 +64,7 @@ public class OptionsTest {
         assertEquals(2, Phone.call(settings(), "getStyle"));
 
         Phone.key(Phone.RIGHT_SOFT);
+        assertTrue(Phone.ended());
         Phone.start(false);
         assertTrue(Phone.await("list"));
         Phone.key(Phone.DOWN, Phone.FIRE);
@@ -72,7 +74,9 @@ public class OptionsTest {
         assertEquals(true, Phone.call(tap, "isEnabled"));
         assertEquals(1, Phone.get(tap, "tapIndex"));
         assertEquals("", Phone.items().get(1));
-        Thread.sleep(1500);
+        for (int i = 0; i < 50 && (Boolean) Phone.call(tap, "isEnabled"); i++) {
+            Thread.sleep(100);
+        }
         assertEquals("b", Phone.items().get(1));
         assertFalse((Boolean) Phone.call(tap, "isEnabled"));
     }
