@@ -162,6 +162,9 @@ public class ItemList extends TextItem implements ItemProvider {
    }
 
    public final void selectPrevious() {
+      if (items.isEmpty()) {
+         return;
+      }
       int previdx = 0;
       if (selected != null) {
          previdx = items.indexOf(selected);
@@ -197,6 +200,9 @@ public class ItemList extends TextItem implements ItemProvider {
    }
 
    public final void selectNext() {
+      if (items.isEmpty()) {
+         return;
+      }
       int nextidx = -1;
       if (selected != null) {
          nextidx = items.indexOf(selected);

@@ -174,6 +174,7 @@ public final class MultiTapHandler extends TextItem
 												.getChars(this.lastKey)
 												[this.tapIndex]);
 					}
+					this.timer.cancel();
 					this.timer = new Timer();
 					this.timer.schedule(new TapTimeoutTask(this), 1000);
 					this.pending = true;

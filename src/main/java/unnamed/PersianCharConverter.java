@@ -45,10 +45,10 @@ public final class PersianCharConverter {
                     second = ((Character) secondChars.elementAt(index)).charValue();
                     third = ((Character) thirdChars.elementAt(index)).charValue();
                     fifth = ((Character) fifthChars.elementAt(index)).charValue();
-                    if (third != 0 || fifth != 0) {
+                    if ((third != 0 || fifth != 0) && firstChars.indexOf(new Character(input[i - 1])) != -1) {
                         lastFifth = ((Character) fifthChars.elementAt(last)).charValue();
                         lastFourth = ((Character) fourthChars.elementAt(last)).charValue();
-                        if (i > 1 && lastFifth != 0 &&
+                        if (i > 1 && lastFifth != 0 && firstChars.indexOf(new Character(input[i - 2])) != -1 &&
                             (((Character) fourthChars.elementAt(beforeLast)).charValue() != 0 ||
                              ((Character) fifthChars.elementAt(beforeLast)).charValue()  != 0)) {
                             output[i - 1] = lastFifth;

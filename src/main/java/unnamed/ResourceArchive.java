@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -135,6 +136,20 @@ public class ResourceArchive implements ResourceLoader {
 		return new String(chars, 0, (chars.length - trimCount));
 	}
 
+	// Reads the stream to its end, then closes it
+	public static byte[] readAll(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
+
 	public ResourceArchive(String indexName)
 			throws IOException {
 		this(indexName, 10240);
@@ -176,7 +191,7 @@ public class ResourceArchive implements ResourceLoader {
 
 				int resourceLength = input.readInt();
 
-				if ((currentChunkOffset + resourceLength) > 10240) { // Resource does not fit in the current chunk
+				if ((currentChunkOffset + resourceLength) > maxChunkSize) { // Resource does not fit in the current chunk
 					currentChunkIndex++;
 					currentChunkOffset = resourceLength;
 
@@ -236,18 +251,16 @@ public class ResourceArchive implements ResourceLoader {
 				in = getClass()
 						.getResourceAsStream(baseName + bufferFor);
 
-				// Prepare the buffer
-				chunkData = new byte[in.available()];
-
 				// Fill the buffer
-				in.read(chunkData);
+				chunkData = readAll(in);
 				loadedChunk = bufferFor;
 			} catch (Exception e) {
 				e.printStackTrace();
+				chunkData = null;
 			} finally {
 				try {
 					in.close();
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

@@ -65,7 +65,7 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 			for (int i = startDrawingLine; i < stopDrawingLine; i++) {
 				String s1 = lines[i + this.topLine];
 
-				if (highlightText != null) {
+				if (highlightText != null && highlightText.length() > 0) {
 					g.setColor(Theme.getInstance().getMarginY());
 					int ind = -1;
 
@@ -94,7 +94,7 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 			for (int i = startDrawingLine; i < stopDrawingLine; i++) {
 				String s1 = lines[i + this.topLine];
 
-				if (highlightText != null) {
+				if (highlightText != null && highlightText.length() > 0) {
 					g.setColor(Theme.getInstance().getMarginY());
 					int ind = -1;
 
@@ -128,7 +128,7 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 	}
 
 	public final void scrollDown() {
-		if (getHeight2() >= (Theme.getInstance().getFont().getHeight() * lines.length)) {
+		if (lines == null || getHeight2() >= (Theme.getInstance().getFont().getHeight() * lines.length)) {
 			return;
 		}
 
@@ -149,7 +149,7 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 	}
 
 	public final void scrollUp() {
-		if (getHeight2() >= (Theme.getInstance().getFont().getHeight() * lines.length)) {
+		if (lines == null || getHeight2() >= (Theme.getInstance().getFont().getHeight() * lines.length)) {
 			return;
 		}
 

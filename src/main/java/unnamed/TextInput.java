@@ -115,7 +115,8 @@ public final class TextInput extends AbstractComponent implements Selectable
 	public final void setEnabled(boolean isEnabled)
 	{
 		super.setEnabled(isEnabled);
-		this.tapHandler.setEnabled(isEnabled);
+		if (this.tapHandler != null)
+			this.tapHandler.setEnabled(isEnabled);
 	}
 
 	public final void setCodec(PersianCharConverter codec)

@@ -83,8 +83,7 @@ public final class Theme {
 		InputStream in = null;
 		try {	
 			in = result.getClass().getResourceAsStream(resource_file);
-			byte[] bytes = new byte[in.available()];
-			in.read(bytes);
+			byte[] bytes = ResourceArchive.readAll(in);
 			result.parse(bytes);
 			in.close();
 		}

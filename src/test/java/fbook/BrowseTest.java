@@ -40,4 +40,15 @@ public class BrowseTest {
         assertEquals("Chapter 1", Phone.items().get(0));
         assertEquals("|Exit", Phone.softKeys());
     }
+
+    @Test
+    public void upAndDownOnADeckWithoutItemsChangeNothing() throws Exception {
+        Phone.start(true);
+        assertTrue(Phone.await("list"));
+        Object list = Phone.get(Phone.main(), "list");
+        Phone.call(list, "load", new byte[7]);
+        Phone.call(list, "handleKey", Phone.DOWN);
+        Phone.call(list, "handleKey", Phone.UP);
+        assertEquals(0, Phone.items().size());
+    }
 }

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.util.MIDletTimer;
 
 public class OptionsTest {
 
@@ -29,6 +33,13 @@ public class OptionsTest {
 
     private static Object settings() throws Exception {
         return Phone.main().getClass().getClassLoader().loadClass("fbook.Settings").getMethod("getInstance").invoke(null);
+    }
+
+    /** The timers that the host still runs for FarsiBook, since they were not cancelled. */
+    private static int timers() throws Exception {
+        Field midlets = MIDletTimer.class.getDeclaredField("midlets");
+        midlets.setAccessible(true);
+        return ((Map<?, ?>) ((Map<?, ?>) midlets.get(null)).get(MIDletBridge.getMIDletContext())).size();
     }
 
     @Test
@@ -79,6 +90,20 @@ public class OptionsTest {
         }
         assertEquals("b", Phone.items().get(1));
         assertFalse((Boolean) Phone.call(tap, "isEnabled"));
+        Phone.key('2');
+        assertEquals(1, timers());
+
+        // a comma, found on two pages, opens with nothing to highlight
+        Phone.key(Phone.CLEAR, Phone.CLEAR, Phone.STAR, '1', '1');
+        for (int i = 0; i < 50 && (Boolean) Phone.call(tap, "isEnabled"); i++) {
+            Thread.sleep(100);
+        }
+        SearchTest.search("");
+        assertEquals(Arrays.asList("Search :", ",", "3 Item found!", "-", "Page 2", "Page 4", "Page 4"), Phone.items());
+        Phone.key(Phone.DOWN, Phone.FIRE);
+        assertTrue(Phone.text().startsWith("The second page"));
+        Phone.key(Phone.LEFT_SOFT);
+        assertTrue(Phone.shows("searchScreen"));
     }
 
     @Test

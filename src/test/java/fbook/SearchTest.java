@@ -22,7 +22,7 @@ public class SearchTest {
     }
 
     /** Types the word on the keyboard, presses Search and waits for the results. */
-    private static void search(String word) throws Exception {
+    static void search(String word) throws Exception {
         Phone.type(word);
         Phone.key(Phone.RIGHT_SOFT);
         Object screen = Phone.get(Phone.main(), "searchScreen");
