@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.util.Hashtable;
 
 import unnamed.ByteTransform;
+import unnamed.ResourceArchive;
 import unnamed.ResourceLoader;
 
 public class BookArchive implements ResourceLoader {
@@ -19,8 +20,7 @@ public class BookArchive implements ResourceLoader {
 	public BookArchive(String resourceName, ByteTransform transform)
 			throws IOException {
 		InputStream is = getClass().getResourceAsStream(resourceName);
-		byte[] buffer = new byte[is.available()];
-		is.read(buffer);
+		byte[] buffer = ResourceArchive.readAll(is);
 		load(buffer, 0, buffer.length, transform);
 	}
 

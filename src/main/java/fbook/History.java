@@ -28,9 +28,10 @@ public final class History
    
    public final void save()
    {
+      RecordStore store = null;
       try
       {
-         final RecordStore store = RecordStore.openRecordStore("history_" + bookName, true);
+         store = RecordStore.openRecordStore("history_" + bookName, true);
 
          final ByteArrayOutputStream outBuffer = new ByteArrayOutputStream();
          final DataOutputStream out = new DataOutputStream(outBuffer);
@@ -59,11 +60,19 @@ public final class History
 
          out.close();
          outBuffer.close();
-         store.closeRecordStore();
       }
       catch (Exception e)
       {
          e.printStackTrace();
+      }
+      finally
+      {
+         try
+         {
+            if (store != null)
+               store.closeRecordStore();
+         }
+         catch (Exception e) {}
       }
    }
    
@@ -150,7 +159,7 @@ public final class History
       }
       titles[0] = title;
       urls[0] = url;
-      positions[0] = 0;
+      positions[0] = position;
    }
    
    public final void clear()

@@ -156,6 +156,9 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
         final byte[] indexData;
         if((indexData = owner.getIndexData()) == null) {
             owner.showMessage("!");
+            synchronized(this) {
+                worker = null;
+            }
             return;
         }
 

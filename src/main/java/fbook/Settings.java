@@ -72,8 +72,9 @@ public final class Settings {
     /**
      * Save all information for application.*/
     public void save() {
+        RecordStore store = null;
         try {
-            final RecordStore store = RecordStore.openRecordStore("Setting", true);
+            store = RecordStore.openRecordStore("Setting", true);
             final ByteArrayOutputStream result = new ByteArrayOutputStream();
             final DataOutputStream output = new DataOutputStream(result);
 
@@ -94,10 +95,14 @@ public final class Settings {
                 store.setRecord(1, data, 0, data.length);
             else
                 store.addRecord(data, 0, data.length);
-            store.closeRecordStore();
         }
         catch (final Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if(store != null)
+                    store.closeRecordStore();
+            } catch (final Exception e) {}
         }
     }
 

@@ -96,4 +96,21 @@ public class SearchTest {
         assertEquals(Arrays.asList("Search :", "zebra", "No item found!"), Phone.items());
         assertNull(Phone.get(Phone.screen(), "results"));
     }
+
+    @Test
+    public void aSearchWithoutIndexDataShowsItsMessageEachTime() throws Exception {
+        Object settings = Phone.main().getClass().getClassLoader().loadClass("fbook.Settings").getMethod("getInstance").invoke(null);
+        Phone.call(settings, "setLanguage", "none");
+        Phone.type("b");
+        Object screen = Phone.get(Phone.main(), "searchScreen");
+        for (int round = 0; round < 2; round++) {
+            Phone.key(Phone.RIGHT_SOFT);
+            for (int i = 0; i < 100 && (Phone.get(screen, "worker") != null || !Phone.shows("textView")); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(Phone.shows("textView"));
+            assertEquals("!", Phone.text());
+            Phone.key(Phone.LEFT_SOFT);
+        }
+    }
 }
