@@ -22,8 +22,9 @@ public abstract class CMFMidlet extends MIDlet {
 		/*
 		 * Set loading canvas for intermediate display.
 		 */
-		display.setCurrent(getLoading());
-		getLoading().repaint();
+		Canvas loading = getLoading();
+		display.setCurrent(loading);
+		loading.repaint();
 
 		showCanvas();
 

@@ -252,7 +252,9 @@ public class GameScreen extends Canvas implements Runnable, ItemProvider {
 		}
 
 		synchronized (this) {
-			animThread = null;
+			if (animThread == ct) {
+				animThread = null;
+			}
 		}
 	}
 
@@ -284,7 +286,7 @@ public class GameScreen extends Canvas implements Runnable, ItemProvider {
 			updater = (AnimatedWidget) screen;
 			updaters.addElement(updater);
 
-			if (animThread == null) {
+			if (animThread == null || !running) {
 				running = true;
 				animThread = new Thread(this);
 				animThread.start();
