@@ -31,8 +31,15 @@ public class OptionsTest {
         return Phone.main().getClass().getClassLoader().loadClass("unnamed.Theme").getMethod("getInstance").invoke(null);
     }
 
-    private static Object settings() throws Exception {
+    static Object settings() throws Exception {
         return Phone.main().getClass().getClassLoader().loadClass("fbook.Settings").getMethod("getInstance").invoke(null);
+    }
+
+    /** Waits, up to five seconds, until the tap timer has typed its character and hidden the tap handler. */
+    private static void awaitTap(Object tap) throws Exception {
+        for (int i = 0; i < 50 && (Boolean) Phone.call(tap, "isEnabled"); i++) {
+            Thread.sleep(100);
+        }
     }
 
     /** The timers that the host still runs for FarsiBook, since they were not cancelled. */
@@ -85,9 +92,7 @@ public class OptionsTest {
         assertEquals(true, Phone.call(tap, "isEnabled"));
         assertEquals(1, Phone.get(tap, "tapIndex"));
         assertEquals("", Phone.items().get(1));
-        for (int i = 0; i < 50 && (Boolean) Phone.call(tap, "isEnabled"); i++) {
-            Thread.sleep(100);
-        }
+        awaitTap(tap);
         assertEquals("b", Phone.items().get(1));
         assertFalse((Boolean) Phone.call(tap, "isEnabled"));
         Phone.key('2');
@@ -95,9 +100,7 @@ public class OptionsTest {
 
         // a comma, found on two pages, opens with nothing to highlight
         Phone.key(Phone.CLEAR, Phone.CLEAR, Phone.STAR, '1', '1');
-        for (int i = 0; i < 50 && (Boolean) Phone.call(tap, "isEnabled"); i++) {
-            Thread.sleep(100);
-        }
+        awaitTap(tap);
         SearchTest.search("");
         assertEquals(Arrays.asList("Search :", ",", "3 Item found!", "-", "Page 2", "Page 4", "Page 4"), Phone.items());
         Phone.key(Phone.DOWN, Phone.FIRE);

@@ -99,8 +99,7 @@ public class SearchTest {
 
     @Test
     public void aSearchWithoutIndexDataShowsItsMessageEachTime() throws Exception {
-        Object settings = Phone.main().getClass().getClassLoader().loadClass("fbook.Settings").getMethod("getInstance").invoke(null);
-        Phone.call(settings, "setLanguage", "none");
+        Phone.call(OptionsTest.settings(), "setLanguage", "none");
         Phone.type("b");
         Object screen = Phone.get(Phone.main(), "searchScreen");
         for (int round = 0; round < 2; round++) {
