@@ -34,7 +34,7 @@ public final class Button extends TextLabel implements Selectable {
       else
          g.setColor(Theme.getInstance().getPadding());
 
-      g.fillRect(parentx + getX() , parenty + getY(), getWidth2(), getHeight2());
+      g.fillRect(parentx + getX() , parenty + getY(), getWidth(), getHeight());
 
       super.paint(g, parentx, parenty);
    }

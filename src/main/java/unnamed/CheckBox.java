@@ -37,38 +37,38 @@ public final class CheckBox extends TextItem implements Selectable {
 		g.setColor(Theme.getInstance().getMarginY());
 
 		if (filled) {
-			g.fillRect(newClipX, newClipY, getWidth2(), getHeight2());
+			g.fillRect(newClipX, newClipY, getWidth(), getHeight());
 		}
 
 		g.setColor(0x00000000);
 		if (isVisible()) {
 			Theme.getInstance().getFont().drawString(g,
-					lines[0], newClipX + getWidth2() - lineHeight, newClipY,
+					lines[0], newClipX + getWidth() - lineHeight, newClipY,
 					true);
 
 			for (int i = 1; i < lines.length; i++) {
-				Theme.getInstance().getFont().drawString(g, lines[i], newClipX + getWidth2(),
+				Theme.getInstance().getFont().drawString(g, lines[i], newClipX + getWidth(),
 						newClipY + (lineHeight * i), true);
 			}
 
 			if (Theme.getInstance().getBackImage() != null && Theme.getInstance().getCursorImage() != null) {
 				if (checked) {
 					g.drawImage(Theme.getInstance().getCursorImage(),
-							(this.getWidth2() - ((lineHeight + Theme.getInstance().getCursorImage().getWidth()) / 2)) + newClipX,
+							(this.getWidth() - ((lineHeight + Theme.getInstance().getCursorImage().getWidth()) / 2)) + newClipX,
 							newClipY + ((lineHeight - Theme.getInstance().getCursorImage().getHeight()) / 2),
 							0);
 				} else {
 					g.drawImage(Theme.getInstance().getBackImage(),
-							(this.getWidth2() - ((lineHeight + Theme.getInstance().getBackImage().getWidth()) / 2)) + newClipX,
+							(this.getWidth() - ((lineHeight + Theme.getInstance().getBackImage().getWidth()) / 2)) + newClipX,
 							newClipY + ((lineHeight - Theme.getInstance().getBackImage().getHeight()) / 2),
 							0);
 				}
 			} else {
 				if (checked) {
-					g.fillRect(newClipX + this.getWidth2() - lineHeight + lineHeight / 4,
+					g.fillRect(newClipX + this.getWidth() - lineHeight + lineHeight / 4,
 							newClipY + lineHeight / 4, lineHeight / 2, lineHeight / 2);
 				} else {
-					g.drawRect(newClipX + this.getWidth2() - lineHeight + lineHeight / 4,
+					g.drawRect(newClipX + this.getWidth() - lineHeight + lineHeight / 4,
 							newClipY + lineHeight / 4, lineHeight / 2, lineHeight / 2);
 				}
 			}
@@ -120,11 +120,11 @@ public final class CheckBox extends TextItem implements Selectable {
         
 		if (wrapWidth != -1) {
 			this.lines = ResourceArchive.wrapText(this.getText(),
-					Theme.getInstance().getFont(), getWidth2(),
+					Theme.getInstance().getFont(), getWidth(),
 					Theme.getInstance().getIcons().getFrameWidth());
 		} else {
 			this.lines = ResourceArchive.wrapText(this.getText(),
-					Theme.getInstance().getFont(), getWidth2(), 0);
+					Theme.getInstance().getFont(), getWidth(), 0);
 		}
 	}
 
@@ -132,7 +132,7 @@ public final class CheckBox extends TextItem implements Selectable {
 	 * Returns the rendering height of the widget: one font height per wrapped
 	 * line, or 0 when the text is empty.
 	 */
-	public final int getHeight2() {
+	public final int getHeight() {
 		if (this.getText().length() == 0) {
 			return 0;
 		} else {

@@ -76,7 +76,7 @@ public final class DualLabel extends TextItem {
             h = (Hint) rightItems.elementAt(0);
             Theme.getInstance().getFont().getTextWidth(h.getText());
             Theme.getInstance().getFont().drawText(g, h.getText(),
-                  newX + getWidth2(), newY, true);
+                  newX + getWidth(), newY, true);
          }
       }
       else {
@@ -89,7 +89,7 @@ public final class DualLabel extends TextItem {
             h = (Hint) rightItems.elementAt(0);
             final int w = Theme.getInstance().getFont().getTextWidth(h.getText());
             Theme.getInstance().getFont().drawText(g, h.getText(),
-                  newX + getWidth2() - w, newY, false);
+                  newX + getWidth() - w, newY, false);
          }
       }
 

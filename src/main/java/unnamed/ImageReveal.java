@@ -21,7 +21,7 @@ final class ImageReveal extends ImageAnimation {
 
    public final void draw(final Graphics g, final int x, final int y) {
       if (getPosition() < getDelay() / 2) {
-         g.setClip(x, y, viewport.getWidth2(), viewport.getHeight2() * getPosition() * 2 / getDelay());
+         g.setClip(x, y, viewport.getWidth(), viewport.getHeight() * getPosition() * 2 / getDelay());
       }else 
       {
          if (getRepeats() > 0)
@@ -33,8 +33,8 @@ final class ImageReveal extends ImageAnimation {
          {
             int del = getDelay();
             int y1 = del / 2, y2;
-            y2 = viewport.getHeight2() * 2 * (getPosition() - y1) / del;
-            g.setClip(x, y + y2, viewport.getWidth2(), viewport.getHeight2() - y2);
+            y2 = viewport.getHeight() * 2 * (getPosition() - y1) / del;
+            g.setClip(x, y + y2, viewport.getWidth(), viewport.getHeight() - y2);
          }
       }
       g.drawImage(getImage(), x, y, 0);

@@ -36,24 +36,24 @@ public class ItemList extends TextItem implements ItemProvider {
       final int newx = parentX + getX();
       final int newy = parentY + getY();
 
-      g.setClip(newx, newy, getWidth2(), getHeight2());
-      final int curposx = (isVisible() ? newx + scrollbar.getWidth2() : newx);
+      g.setClip(newx, newy, getWidth(), getHeight());
+      final int curposx = (isVisible() ? newx + scrollbar.getWidth() : newx);
 
       for (Enumeration e = items.elements(); e.hasMoreElements();) {
          Widget o = (Widget) e.nextElement();
-         if ((o.getY() + o.getHeight2() <= 0)) {
+         if ((o.getY() + o.getHeight() <= 0)) {
             continue;
          }
-         if (o.getY() >= getHeight2()) {
+         if (o.getY() >= getHeight()) {
             break;
          }
          o.paint(g, curposx, newy);
       }
       if (isVisible()) {
-         scrollbar.paint(g, curposx - scrollbar.getWidth2(), newy);
+         scrollbar.paint(g, curposx - scrollbar.getWidth(), newy);
       }
       else {
-         scrollbar.paint(g, curposx + getWidth2() - scrollbar.getWidth2(), newy);
+         scrollbar.paint(g, curposx + getWidth() - scrollbar.getWidth(), newy);
       }
       g.setClip(clipx, clipy, clipw, cliph);
    }
@@ -73,26 +73,26 @@ public class ItemList extends TextItem implements ItemProvider {
 
       int h = 0;
       for (Enumeration e = items.elements(); e.hasMoreElements();) {
-         h += ((Widget) e.nextElement()).getHeight2();
+         h += ((Widget) e.nextElement()).getHeight();
       }
 
       u.setY(h);
       u.setVisible(isVisible());
       items.addElement(u);
-      u.setWidth(getWidth2() - scrollbar.getWidth2());
+      u.setWidth(getWidth() - scrollbar.getWidth());
       updateScrollbar();
    }
 
    private void updateScrollbar() {
       int h = 0;
       for (Enumeration e = items.elements(); e.hasMoreElements();) {
-         h += ((Widget) e.nextElement()).getHeight2();
+         h += ((Widget) e.nextElement()).getHeight();
       }
       scrollbar.setTotal(h);
       scrollbar.setOffset(0);
-      if (h > getHeight2()) {
-         scrollbar.setPageSize(getHeight2());
-         scrollbar.setHeight(getHeight2());
+      if (h > getHeight()) {
+         scrollbar.setPageSize(getHeight());
+         scrollbar.setHeight(getHeight());
          scrollbar.setOffset(0);
          scrollbar.setEnabled(true);
       }
@@ -128,9 +128,9 @@ public class ItemList extends TextItem implements ItemProvider {
       int h = 0;
       for (Enumeration e = items.elements(); e.hasMoreElements();) {
          Widget o = (Widget) e.nextElement();
-         o.setWidth(width - scrollbar.getWidth2());
+         o.setWidth(width - scrollbar.getWidth());
          o.setY(h);
-         h += o.getHeight2();
+         h += o.getHeight();
       }
       updateScrollbar();
    }
@@ -181,7 +181,7 @@ public class ItemList extends TextItem implements ItemProvider {
          }
       }
 
-      if (prev == null || ((Widget) prev).getY() + ((Widget)prev).getHeight2()< 0) {
+      if (prev == null || ((Widget) prev).getY() + ((Widget)prev).getHeight()< 0) {
          // don't select anything; if possible, scroll up one line
          Widget first = ((Widget) items.firstElement());
          final Font font = Theme.getInstance().getFont();
@@ -216,17 +216,17 @@ public class ItemList extends TextItem implements ItemProvider {
          }
       }
 
-      if (next == null || ((Widget) next).getY() > getHeight2()) {
+      if (next == null || ((Widget) next).getY() > getHeight()) {
          // don't select anything; if possible, scroll down one line
          Widget last = ((Widget) items.lastElement());
          final Font font = Theme.getInstance().getFont();
          final int lineHeight = font.getLineHeight();
          int h = -1;
-         if (last.getY() + last.getHeight2() - lineHeight >= getHeight2()) {
+         if (last.getY() + last.getHeight() - lineHeight >= getHeight()) {
             scrollBy(-lineHeight);
          }
          else {
-            h = getHeight2() - (last.getY() + last.getHeight2());
+            h = getHeight() - (last.getY() + last.getHeight());
             if (h < 0) {
                scrollBy(h);
             }
@@ -246,9 +246,9 @@ public class ItemList extends TextItem implements ItemProvider {
          scrollBy(h);
       }
       else {
-         if (vv.getY() != 0 && vv.getY() + vv.getHeight2() > getHeight2()) {
-            if (vv.getHeight2() <= getHeight2()) {
-               h = getHeight2() - (vv.getY() + vv.getHeight2());
+         if (vv.getY() != 0 && vv.getY() + vv.getHeight() > getHeight()) {
+            if (vv.getHeight() <= getHeight()) {
+               h = getHeight() - (vv.getY() + vv.getHeight());
                scrollBy(h);
             }
             else {

@@ -32,19 +32,19 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 		int newClipY = yMom + getY();
 
 		if (clipping) {
-			g.setClip(newClipX, newClipY, getWidth2(), getHeight2());
+			g.setClip(newClipX, newClipY, getWidth(), getHeight());
 		}
 
 		g.setColor(Theme.getInstance().getPadding());
-		g.fillRect(newClipX, newClipY, getWidth2(), getHeight2());
+		g.fillRect(newClipX, newClipY, getWidth(), getHeight());
 
-		int lineCount = getHeight2() / Theme.getInstance().getFont().getHeight();
+		int lineCount = getHeight() / Theme.getInstance().getFont().getHeight();
 
 		if (this.lines.length < lineCount) {
 			lineCount = this.lines.length;
 		}
 
-		int yMargin = getHeight2() - (lineCount * Theme.getInstance().getFont().getHeight());
+		int yMargin = getHeight() - (lineCount * Theme.getInstance().getFont().getHeight());
 		int startDrawingLine = 0;
 		int stopDrawingLine = lineCount;
 
@@ -73,7 +73,7 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 						String s2 = s1.substring(0, ind);
 						int hlOffs = Theme.getInstance().getFont().stringWidth(s2);
 						int hlw = Theme.getInstance().getFont().stringWidth(this.highlightText);
-						g.fillRect(newClipX + getWidth2() - hlOffs - hlw, newClipY
+						g.fillRect(newClipX + getWidth() - hlOffs - hlw, newClipY
 								+ (i * fontHeight) + yMargin, hlw,
 								Theme.getInstance().getFont().getHeight());
 					}
@@ -82,12 +82,12 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 				Theme.getInstance().getFont().drawString(
 						g,
 						s1,
-						newClipX + getWidth2(),
+						newClipX + getWidth(),
 						newClipY + (i * fontHeight) + yMargin,
 						true);
 			}
 
-			if (getHeight2() < (fontHeight * this.lines.length)) {
+			if (getHeight() < (fontHeight * this.lines.length)) {
 				this.scrollBar.paint(g, newClipX, newClipY);
 			}
 		} else {
@@ -116,9 +116,9 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 						false);
 			}
 
-			if (getHeight2() < (fontHeight * this.lines.length)) {
+			if (getHeight() < (fontHeight * this.lines.length)) {
 				this.scrollBar.paint(g, newClipX
-						+ (getWidth2() - this.scrollBar.getWidth2()), newClipY);
+						+ (getWidth() - this.scrollBar.getWidth()), newClipY);
 			}
 		}
 
@@ -128,17 +128,17 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 	}
 
 	public final void scrollDown() {
-		if (lines == null || getHeight2() >= (Theme.getInstance().getFont().getHeight() * lines.length)) {
+		if (lines == null || getHeight() >= (Theme.getInstance().getFont().getHeight() * lines.length)) {
 			return;
 		}
 
-		int lineCount = getHeight2() / Theme.getInstance().getFont().getHeight();
+		int lineCount = getHeight() / Theme.getInstance().getFont().getHeight();
 		this.topLine++;
 
 		if (this.topLine > (lines.length - lineCount)) {
 			this.topLine = (this.lines.length - lineCount);
 		} else {
-			int bottomLine = (this.topLine + (getHeight2() / Theme.getInstance().getFont().getHeight()));
+			int bottomLine = (this.topLine + (getHeight() / Theme.getInstance().getFont().getHeight()));
 
 			if (bottomLine == (this.lines.length - 1)) {
 				this.bottomReached = 1;
@@ -149,7 +149,7 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 	}
 
 	public final void scrollUp() {
-		if (lines == null || getHeight2() >= (Theme.getInstance().getFont().getHeight() * lines.length)) {
+		if (lines == null || getHeight() >= (Theme.getInstance().getFont().getHeight() * lines.length)) {
 			return;
 		}
 
@@ -174,7 +174,7 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 		super.setText(t);
 		this.lines = null;
 		this.lines = ResourceArchive.wrapText(t,
-				Theme.getInstance().getFont(), getWidth2(), 0);
+				Theme.getInstance().getFont(), getWidth(), 0);
 		this.scrollBar.setOffset(0);
 		this.topLine = 0;
 		this.scrollBar.setTotal(Theme.getInstance().getFont().getHeight() * lines.length);
@@ -222,9 +222,9 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 		this.scrollBar.setPageSize(height);
 	}
 
-	public final int getHeight2() {
+	public final int getHeight() {
 		if (this.clipping) {
-			return super.getHeight2();
+			return super.getHeight();
 		}
 
 		return this.lines.length * Theme.getInstance().getFont().getHeight();

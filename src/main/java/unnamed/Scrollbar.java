@@ -35,17 +35,17 @@ public final class Scrollbar extends Widget
 		if (!this.isEnabled())
 			return;
 		graphics.setColor(Theme.getInstance().getSpacing());
-		graphics.fillRect(parentX, parentY, 2, this.getHeight2());
+		graphics.fillRect(parentX, parentY, 2, this.getHeight());
 		int sliderHeight = Math
-				.max(this.getHeight2() * this.pageSize / this.total, 5);
+				.max(this.getHeight() * this.pageSize / this.total, 5);
 		graphics.setColor(Theme.getInstance().getMarginX());
 		int sliderTopPixel = parentY
-				+ (this.getHeight2() - sliderHeight) * this.offset
+				+ (this.getHeight() - sliderHeight) * this.offset
 				/ (this.total - this.pageSize);
 		graphics.fillRect(parentX, sliderTopPixel, 2, sliderHeight);
 	}
 
-	public int getWidth2()
+	public int getWidth()
 	{
 		return 2;
 	}

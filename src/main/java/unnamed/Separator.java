@@ -9,10 +9,10 @@ public final class Separator extends Widget {
 
    public final void paint(final Graphics g, final int x, final int y) {
       g.setColor(Theme.getInstance().getMarginX());
-       g.drawLine(x+getX(), y + 1 + getY(), x + getX() +getWidth2(), y + 1 + getY());
+       g.drawLine(x+getX(), y + 1 + getY(), x + getX() +getWidth(), y + 1 + getY());
    }
    
-   public final int getHeight2()
+   public final int getHeight()
    {
       return 3;
    }

@@ -21,49 +21,49 @@ public final class SkinFrame extends Widget
 			return;
 		int widthCount;
 		for (widthCount = this.images[0].getWidth(); widthCount < this
-				.getWidth2()
+				.getWidth()
 				- this.images[2].getWidth(); ++widthCount)
 			graphics.drawImage(this.images[1], widthCount, 0, 20);
 		for (widthCount = this.images[8].getWidth(); widthCount < this
-				.getWidth2()
+				.getWidth()
 				- this.images[6].getWidth(); ++widthCount)
-			graphics.drawImage(this.images[7], widthCount, this.getHeight2(),
+			graphics.drawImage(this.images[7], widthCount, this.getHeight(),
 					36);
 		int heightCount;
 		for (heightCount = this.images[0].getHeight(); heightCount < this
-				.getHeight2()
+				.getHeight()
 				- this.images[8].getHeight(); ++heightCount)
 			graphics.drawImage(this.images[10], 0, heightCount, 20);
 		for (heightCount = this.images[2].getHeight(); heightCount < this
-				.getHeight2()
+				.getHeight()
 				- this.images[6].getHeight(); ++heightCount)
-			graphics.drawImage(this.images[4], this.getWidth2(), heightCount,
+			graphics.drawImage(this.images[4], this.getWidth(), heightCount,
 					24);
 		graphics.drawImage(this.images[0], 0, 0, 20);
-		graphics.drawImage(this.images[8], 0, this.getHeight2(), 36);
-		graphics.drawImage(this.images[2], this.getWidth2(), 0, 24);
-		graphics.drawImage(this.images[6], this.getWidth2(), this.getHeight2(),
+		graphics.drawImage(this.images[8], 0, this.getHeight(), 36);
+		graphics.drawImage(this.images[2], this.getWidth(), 0, 24);
+		graphics.drawImage(this.images[6], this.getWidth(), this.getHeight(),
 				40);
 		if (this.images[9] != null)
-			if ((this.getWidth2() - this.images[8].getWidth()
+			if ((this.getWidth() - this.images[8].getWidth()
 					- this.images[6].getWidth() - this.images[9].getWidth()) > 0)
-				graphics.drawImage(this.images[9], (this.getWidth2() - this.images[9]
-						.getWidth()) / 2, this.getHeight2(), 36);
+				graphics.drawImage(this.images[9], (this.getWidth() - this.images[9]
+						.getWidth()) / 2, this.getHeight(), 36);
 		if (this.images[3] != null)
-			if ((this.getWidth2() - this.images[0].getWidth()
+			if ((this.getWidth() - this.images[0].getWidth()
 					- this.images[2].getWidth() - this.images[3].getWidth()) > 0)
-				graphics.drawImage(this.images[3], (this.getWidth2() - this.images[3]
+				graphics.drawImage(this.images[3], (this.getWidth() - this.images[3]
 						.getWidth()) / 2, 0, 0);
 		if (this.images[11] != null)
-			if ((this.getHeight2() - this.images[0].getWidth() - this.images[8]
+			if ((this.getHeight() - this.images[0].getWidth() - this.images[8]
 					.getWidth()) > 0)
-				graphics.drawImage(this.images[11], 0, (this.getHeight2() - this.images[11]
+				graphics.drawImage(this.images[11], 0, (this.getHeight() - this.images[11]
 						.getHeight()) / 2, 0);
 		if (this.images[5] != null)
-			if ((this.getHeight2() - this.images[2].getWidth() - this.images[6]
+			if ((this.getHeight() - this.images[2].getWidth() - this.images[6]
 					.getWidth()) > 0)
-				graphics.drawImage(this.images[5], this.getWidth2(),
-						(this.getHeight2() - this.images[5].getHeight()) / 2,
+				graphics.drawImage(this.images[5], this.getWidth(),
+						(this.getHeight() - this.images[5].getHeight()) / 2,
 						24);
 	}
 
@@ -79,13 +79,13 @@ public final class SkinFrame extends Widget
 
 	public final int getClipWidth()
 	{
-		return this.getWidth2() - this.getClipX()
+		return this.getWidth() - this.getClipX()
 				- this.images[4].getWidth();
 	}
 
 	public final int getClipHeight()
 	{
-		return this.getHeight2() - this.getClipY()
+		return this.getHeight() - this.getClipY()
 				- this.images[7].getHeight();
 	}
 

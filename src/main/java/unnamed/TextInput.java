@@ -36,8 +36,8 @@ public final class TextInput extends AbstractComponent implements Selectable
 		if (this.selected)
 		{
 			graphics.setColor(Theme.getInstance().getMarginY());
-			graphics.fillRect(xOffset, yOffset, (this.getWidth2() - 2
-					* this.padding), (this.getHeight2() - 2 * this.padding));
+			graphics.fillRect(xOffset, yOffset, (this.getWidth() - 2
+					* this.padding), (this.getHeight() - 2 * this.padding));
 
 		}
 		// Temporary display text to be drawn
@@ -53,15 +53,15 @@ public final class TextInput extends AbstractComponent implements Selectable
 			Theme.getInstance()
 					.getFont()
 					.drawText(graphics, tempDisplayText,
-							(xOffset + this.getWidth2() - this.padding),
+							(xOffset + this.getWidth() - this.padding),
 							yOffset, true);
 		else
 			Theme.getInstance().getFont()
 					.drawText(graphics, tempDisplayText, xOffset, yOffset, false);
 		graphics.setColor(this.borderColor);
 		graphics.drawRect(xOffset, yOffset,
-				(this.getWidth2() - 2 * this.padding),
-				(this.getHeight2() - 2 * this.padding));
+				(this.getWidth() - 2 * this.padding),
+				(this.getHeight() - 2 * this.padding));
 	}
 
 	public final void setTapHandler(MultiTapHandler tapHandler)
@@ -95,7 +95,7 @@ public final class TextInput extends AbstractComponent implements Selectable
 		return this.text2;
 	}
 
-	public final int getHeight2()
+	public final int getHeight()
 	{
 		return Theme.getInstance().getFont().getHeight() + 2 * this.padding;
 	}

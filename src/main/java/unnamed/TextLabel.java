@@ -31,7 +31,7 @@ public class TextLabel extends TextItem {
 			if (isVisible()) {
 				for (int i = 0; i < lines.length; i++) {
 					Theme.getInstance().getFont().drawString(g, lines[i],
-							newClipX + getWidth2(),
+							newClipX + getWidth(),
 							newClipY + (Theme.getInstance().getFont().getHeight() * i),
 							true);
 				}
@@ -44,17 +44,17 @@ public class TextLabel extends TextItem {
 		} else {
 			if (isVisible()) {
 				Theme.getInstance().getFont().drawString(g,
-						lines[0], newClipX + getWidth2() - bulletImage.getFrameWidth(),
+						lines[0], newClipX + getWidth() - bulletImage.getFrameWidth(),
 						newClipY, true);
 
 				for (int i = 1; i < lines.length; i++) {
 					Theme.getInstance().getFont().drawString(g, lines[i],
-							newClipX + getWidth2(),
+							newClipX + getWidth(),
 							newClipY + (Theme.getInstance().getFont().getHeight() * i),
 							true);
 				}
 
-				bulletImage.drawFrame(g, newClipX + (getWidth2() - bulletImage.getFrameWidth()), newClipY, wrapWidth);
+				bulletImage.drawFrame(g, newClipX + (getWidth() - bulletImage.getFrameWidth()), newClipY, wrapWidth);
 			} else {
 				Theme.getInstance().getFont().drawString(g, lines[0],
 						newClipX + bulletImage.getFrameWidth(), newClipY, false);
@@ -77,15 +77,15 @@ public class TextLabel extends TextItem {
 
 		if (wrapWidth != -1) {
 			this.lines = ResourceArchive.wrapText(this.getText(),
-					Theme.getInstance().getFont(), getWidth2(),
+					Theme.getInstance().getFont(), getWidth(),
 					Theme.getInstance().getIcons().getFrameWidth());
 		} else {
 			this.lines = ResourceArchive.wrapText(this.getText(),
-					Theme.getInstance().getFont(), getWidth2(), 0);
+					Theme.getInstance().getFont(), getWidth(), 0);
 		}
 	}
 
-	public final int getHeight2() {
+	public final int getHeight() {
 		if (this.getText().length() == 0) {
 			return 0;
 		} else {

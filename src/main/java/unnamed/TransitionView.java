@@ -69,9 +69,9 @@ public final class TransitionView extends AnimatedWidget
 			if (!this.transparent)
 			{
 				g.setColor(this.backgroundColor);
-				g.fillRect(xOfst, yOfst, ((this.getWidth2()
+				g.fillRect(xOfst, yOfst, ((this.getWidth()
 						- this.image.getWidth()) / 2)
-						+ this.image.getWidth(), ((this.getHeight2()
+						+ this.image.getWidth(), ((this.getHeight()
 						- this.image.getHeight()) / 2)
 						+ this.image.getHeight());
 			}
@@ -83,15 +83,15 @@ public final class TransitionView extends AnimatedWidget
 			int prevClipHeight = g.getClipHeight();
 
 			// Clip to the centered image bounds
-			g.setClip((xOfst + (this.getWidth2()
+			g.setClip((xOfst + (this.getWidth()
 					- this.image.getWidth()) / 2), (yOfst + (this
-					.getHeight2() - this.image.getHeight()) / 2),
+					.getHeight() - this.image.getHeight()) / 2),
 					this.image.getWidth(), this.image.getHeight());
 			this.effect.advance();
 			this.effect.draw(g, xOfst
-					+ (this.getWidth2() - this.image.getWidth()) / 2,
+					+ (this.getWidth() - this.image.getWidth()) / 2,
 					yOfst
-							+ (this.getHeight2()
+							+ (this.getHeight()
 									- this.image.getHeight()) / 2);
 
 			// Restore the clipping region

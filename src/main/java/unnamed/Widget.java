@@ -66,7 +66,7 @@ public abstract class Widget
 		this.width = newWidth;
 	}
 
-	public int getWidth2()
+	public int getWidth()
 	{
 		return this.width;
 	}
@@ -76,7 +76,7 @@ public abstract class Widget
 		this.height = newHeight;
 	}
 
-	public int getHeight2()
+	public int getHeight()
 	{
 		return this.height;
 	}

@@ -64,7 +64,7 @@ public class OptionsTest {
             Object screen = Phone.get(Phone.main(), name);
             assertEquals(name, Arrays.asList(Phone.call(frame, "getClipX"), Phone.call(frame, "getClipY"),
                     Phone.call(frame, "getClipWidth"), height), Arrays.asList(Phone.call(screen, "getX"),
-                    Phone.call(screen, "getY"), Phone.call(screen, "getWidth2"), Phone.call(screen, "getHeight2")));
+                    Phone.call(screen, "getY"), Phone.call(screen, "getWidth"), Phone.call(screen, "getHeight")));
         }
 
         Phone.key(Phone.RIGHT_SOFT);
