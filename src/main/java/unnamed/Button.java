@@ -30,9 +30,9 @@ public final class Button extends TextLabel implements Selectable {
       final int cliph = g.getClipHeight();
 
       if ((selected))
-         g.setColor(Theme.getInstance().getMarginY());
+         g.setColor(Theme.getInstance().getSelectionColor());
       else
-         g.setColor(Theme.getInstance().getPadding());
+         g.setColor(Theme.getInstance().getBackgroundColor());
 
       g.fillRect(parentx + getX() , parenty + getY(), getWidth(), getHeight());
 

@@ -34,7 +34,7 @@ public final class CheckBox extends TextItem implements Selectable {
 		int newClipY = yMom + getY();
 		int lineHeight = Theme.getInstance().getFont().getHeight();
 
-		g.setColor(Theme.getInstance().getMarginY());
+		g.setColor(Theme.getInstance().getSelectionColor());
 
 		if (filled) {
 			g.fillRect(newClipX, newClipY, getWidth(), getHeight());

@@ -65,13 +65,13 @@ public final class MultiTapHandler extends TextItem
 		}
 		if (keyChars != null)
 		{
-			graphics.setColor(Theme.getInstance().getPadding());
+			graphics.setColor(Theme.getInstance().getBackgroundColor());
 			int boxWidth = Theme.getInstance().getFont().stringWidth(keyChars);
 			graphics.fillRect(xOfst, yOfst, boxWidth, Theme.getInstance()
 					.getFont().getHeight());
 			if (!this.cycling)
 			{
-				graphics.setColor(Theme.getInstance().getMarginY());
+				graphics.setColor(Theme.getInstance().getSelectionColor());
 				int tapOffset = Theme.getInstance()
 						.getFont()
 						.stringWidth(keyChars.substring(0, this.tapIndex));

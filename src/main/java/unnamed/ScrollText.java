@@ -35,7 +35,7 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 			g.setClip(newClipX, newClipY, getWidth(), getHeight());
 		}
 
-		g.setColor(Theme.getInstance().getPadding());
+		g.setColor(Theme.getInstance().getBackgroundColor());
 		g.fillRect(newClipX, newClipY, getWidth(), getHeight());
 
 		int lineCount = getHeight() / Theme.getInstance().getFont().getHeight();
@@ -66,7 +66,7 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 				String s1 = lines[i + this.topLine];
 
 				if (highlightText != null && highlightText.length() > 0) {
-					g.setColor(Theme.getInstance().getMarginY());
+					g.setColor(Theme.getInstance().getSelectionColor());
 					int ind = -1;
 
 					while ((ind = s1.indexOf(highlightText, ind + 1)) > -1) {
@@ -95,7 +95,7 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 				String s1 = lines[i + this.topLine];
 
 				if (highlightText != null && highlightText.length() > 0) {
-					g.setColor(Theme.getInstance().getMarginY());
+					g.setColor(Theme.getInstance().getSelectionColor());
 					int ind = -1;
 
 					while ((ind = s1.indexOf(highlightText, ind + 1)) > -1) {

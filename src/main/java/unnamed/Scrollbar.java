@@ -34,11 +34,11 @@ public final class Scrollbar extends Widget
 	{
 		if (!this.isEnabled())
 			return;
-		graphics.setColor(Theme.getInstance().getSpacing());
+		graphics.setColor(Theme.getInstance().getScrollbarColor());
 		graphics.fillRect(parentX, parentY, 2, this.getHeight());
 		int sliderHeight = Math
 				.max(this.getHeight() * this.pageSize / this.total, 5);
-		graphics.setColor(Theme.getInstance().getMarginX());
+		graphics.setColor(Theme.getInstance().getLineColor());
 		int sliderTopPixel = parentY
 				+ (this.getHeight() - sliderHeight) * this.offset
 				/ (this.total - this.pageSize);

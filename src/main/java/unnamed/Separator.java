@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Separator extends Widget {
 
    public final void paint(final Graphics g, final int x, final int y) {
-      g.setColor(Theme.getInstance().getMarginX());
+      g.setColor(Theme.getInstance().getLineColor());
        g.drawLine(x+getX(), y + 1 + getY(), x + getX() +getWidth(), y + 1 + getY());
    }
    

@@ -35,7 +35,7 @@ public final class TextInput extends AbstractComponent implements Selectable
 
 		if (this.selected)
 		{
-			graphics.setColor(Theme.getInstance().getMarginY());
+			graphics.setColor(Theme.getInstance().getSelectionColor());
 			graphics.fillRect(xOffset, yOffset, (this.getWidth() - 2
 					* this.padding), (this.getHeight() - 2 * this.padding));
 

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Image;
 
 /**
- * Theme holds the font, frame, icons, images and spacing values loaded from a resource,
+ * Theme holds the font, frame, icons, images and colours loaded from a resource,
  * shared through a global instance.
  */
 public final class Theme {
@@ -24,10 +24,10 @@ public final class Theme {
 	 */
 	private SpriteSheet icons = null;
 
-	private int padding = 0;
-	private int marginX = 0;
-	private int marginY = 0;
-	private int spacing = 0;
+	private int backgroundColor = 0;
+	private int lineColor = 0;
+	private int selectionColor = 0;
+	private int scrollbarColor = 0;
 
 	private Image cursorImage = null;
 	private Image backImage = null;
@@ -41,20 +41,20 @@ public final class Theme {
 		return borders;
 	}
 
-	public final int getPadding() {
-		return padding;
+	public final int getBackgroundColor() {
+		return backgroundColor;
 	}
 
-	public final int getSpacing() {
-		return spacing;
+	public final int getScrollbarColor() {
+		return scrollbarColor;
 	}
 
-	public final int getMarginX() {
-		return marginX;
+	public final int getLineColor() {
+		return lineColor;
 	}
 
-	public final int getMarginY() {
-		return marginY;
+	public final int getSelectionColor() {
+		return selectionColor;
 	}
 
 	/**
@@ -163,16 +163,16 @@ public final class Theme {
 					Image.createImage(bytes8, 0, bytes8.length);
 					break;
 				case 50:
-					padding = in.readInt();
+					backgroundColor = in.readInt();
 					break;
 				case 51:
-					marginY = in.readInt();
+					selectionColor = in.readInt();
 					break;
 				case 52:
-					spacing = in.readInt();
+					scrollbarColor = in.readInt();
 					break;
 				case 53:
-					marginX = in.readInt();
+					lineColor = in.readInt();
 					break;
 				case 54:
 					in.readInt();

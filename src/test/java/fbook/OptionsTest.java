@@ -54,7 +54,7 @@ public class OptionsTest {
         Phone.key(Phone.UP, Phone.UP);
         assertEquals("Template 2", Phone.selected());
         Phone.key(Phone.FIRE);
-        assertEquals(0xF4E8D0, Phone.call(theme(), "getPadding"));
+        assertEquals(0xF4E8D0, Phone.call(theme(), "getBackgroundColor"));
         assertEquals(true, Phone.call(Phone.item(2), "isChecked"));
         assertEquals(false, Phone.call(Phone.item(1), "isChecked"));
         Object frame = Phone.call(theme(), "getBorders");
@@ -71,7 +71,7 @@ public class OptionsTest {
         assertTrue(Phone.ended());
         Phone.start(false);
         assertEquals(2, Phone.call(settings(), "getLevel"));
-        assertEquals(0xF4E8D0, Phone.call(theme(), "getPadding"));
+        assertEquals(0xF4E8D0, Phone.call(theme(), "getBackgroundColor"));
     }
 
     @Test

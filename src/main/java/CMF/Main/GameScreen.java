@@ -48,7 +48,7 @@ public class GameScreen extends Canvas implements Runnable, ItemProvider {
 
 		if (dirty == false || backgroundDrawn == false) {
 			g.setClip(0, 0, getWidth(), getHeight());
-			g.setColor(Theme.getInstance().getPadding());
+			g.setColor(Theme.getInstance().getBackgroundColor());
 			g.fillRect(0, 0, getWidth(), getHeight());
 
 			/*
