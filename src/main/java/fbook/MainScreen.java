@@ -284,7 +284,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
                 list.clearItems();
                 for(int i = 0; i < History.load(Settings.getInstance().getLanguage()).countEntries(); i++) {
                     Button conv = new Button();
-                    conv.setWrapWidth(8);
+                    conv.setIcon(8);
                     conv.setText(History.load(Settings.getInstance().getLanguage()).getTitles()[i]);
                     conv.setHandler(new CallSpec(History.load(Settings.getInstance().getLanguage()).getUrls()[i]));
 

@@ -52,7 +52,7 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
         searchField.setCodec(parent.dialog);
 
         heading = new TextLabel();
-        heading.setWrapWidth(1);
+        heading.setIcon(1);
 
         resultInfo = new TextLabel();
         nextLink = new Button();

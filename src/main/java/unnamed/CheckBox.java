@@ -12,7 +12,7 @@ public final class CheckBox extends TextItem implements Selectable {
 	private boolean filled = false;
 	private String[] lines = null;
 	private int gap = 0;
-	private int wrapWidth = -1;
+	private int icon = -1;
 
 	public CheckBox() {
 	}
@@ -118,7 +118,7 @@ public final class CheckBox extends TextItem implements Selectable {
 	public final void setText(String t) {
         super.setText(ResourceArchive.trimTrailing(t));
         
-		if (wrapWidth != -1) {
+		if (icon != -1) {
 			this.lines = ResourceArchive.wrapText(this.getText(),
 					Theme.getInstance().getFont(), getWidth(),
 					Theme.getInstance().getIcons().getFrameWidth());

@@ -46,7 +46,7 @@ public final class DeckLoader extends ItemList implements KeyHandler {
 
                 item = new Button();
 
-                item.setWrapWidth(inputStream.readByte());
+                item.setIcon(inputStream.readByte());
 
                 int textLength = inputStream.readInt();
 

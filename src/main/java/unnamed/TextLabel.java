@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class TextLabel extends TextItem {
 	private String[] lines = null;
-	private int wrapWidth = -1;
+	private int icon = -1;
 	private CallSpec handler;
 	
 	public TextLabel() {
@@ -27,7 +27,7 @@ public class TextLabel extends TextItem {
 		int newClipY = yMom + getY();
 		SpriteSheet bulletImage = null;
 
-		if ((bulletImage = Theme.getInstance().getIcons()) == null || wrapWidth == -1) {
+		if ((bulletImage = Theme.getInstance().getIcons()) == null || icon == -1) {
 			if (isVisible()) {
 				for (int i = 0; i < lines.length; i++) {
 					Theme.getInstance().getFont().drawString(g, lines[i],
@@ -54,7 +54,7 @@ public class TextLabel extends TextItem {
 							true);
 				}
 
-				bulletImage.drawFrame(g, newClipX + (getWidth() - bulletImage.getFrameWidth()), newClipY, wrapWidth);
+				bulletImage.drawFrame(g, newClipX + (getWidth() - bulletImage.getFrameWidth()), newClipY, icon);
 			} else {
 				Theme.getInstance().getFont().drawString(g, lines[0],
 						newClipX + bulletImage.getFrameWidth(), newClipY, false);
@@ -65,7 +65,7 @@ public class TextLabel extends TextItem {
 							false);
 				}
 
-				bulletImage.drawFrame(g, newClipX, newClipY, wrapWidth);
+				bulletImage.drawFrame(g, newClipX, newClipY, icon);
 			}
 		}
 
@@ -75,7 +75,7 @@ public class TextLabel extends TextItem {
 	public final void setText(String text) {
 		super.setText(ResourceArchive.trimTrailing(text));
 
-		if (wrapWidth != -1) {
+		if (icon != -1) {
 			this.lines = ResourceArchive.wrapText(this.getText(),
 					Theme.getInstance().getFont(), getWidth(),
 					Theme.getInstance().getIcons().getFrameWidth());
@@ -93,8 +93,8 @@ public class TextLabel extends TextItem {
 		}
 	}
 
-	public final void setWrapWidth(int wrapWidth) {
-		this.wrapWidth = wrapWidth;
+	public final void setIcon(int icon) {
+		this.icon = icon;
 	}
 
 	public final void setHeight(int w) {
@@ -104,7 +104,7 @@ public class TextLabel extends TextItem {
 	public final void setWidth(int width) {
 		super.setWidth(width);
 
-		if (wrapWidth != -1) {
+		if (icon != -1) {
 			this.lines = ResourceArchive.wrapText(this.getText(),
 					Theme.getInstance().getFont(), width,
 					Theme.getInstance().getIcons().getFrameWidth());

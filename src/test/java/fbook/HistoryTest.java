@@ -30,7 +30,7 @@ public class HistoryTest {
         openHistory();
         assertEquals(Arrays.asList("Page 2", "Page 1"), Phone.items());
         assertEquals("Back|Clear", Phone.softKeys());
-        assertEquals(8, Phone.get(Phone.item(0), "wrapWidth"));
+        assertEquals(8, Phone.get(Phone.item(0), "icon"));
         Phone.key(Phone.DOWN, Phone.FIRE);
         assertTrue(Phone.text().startsWith("The first page"));
         Phone.key(Phone.LEFT_SOFT, Phone.LEFT_SOFT);
