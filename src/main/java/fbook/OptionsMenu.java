@@ -52,7 +52,7 @@ public final class OptionsMenu extends ItemList implements KeyHandler
       else if (key == -5)
       {
 
-         if (theme1Item.isFilled())
+         if (theme1Item.isSelected())
          {
             theme1Item.setChecked(true);
             theme2Item.setChecked(false);
@@ -60,7 +60,7 @@ public final class OptionsMenu extends ItemList implements KeyHandler
             Settings.getInstance().setLevel(1);
             Settings.getInstance().save();
          }
-         else if (theme2Item.isFilled())
+         else if (theme2Item.isSelected())
          {
             theme1Item.setChecked(false);
             theme2Item.setChecked(true);
@@ -73,13 +73,13 @@ public final class OptionsMenu extends ItemList implements KeyHandler
             History.load(Settings.getInstance().getLanguage()).clear();
             History.load(Settings.getInstance().getLanguage()).save();
          }
-         else if (style1Item.isFilled()){
+         else if (style1Item.isSelected()){
              style1Item.setChecked(true);
             style2Item.setChecked(false);
             Settings.getInstance().setStyle(1);
             Settings.getInstance().save();
          }
-         else if (style2Item.isFilled()){
+         else if (style2Item.isSelected()){
              style1Item.setChecked(false);
             style2Item.setChecked(true);
             Settings.getInstance().setStyle(2);

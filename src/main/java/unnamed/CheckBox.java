@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class CheckBox extends TextItem implements Selectable {
 	private boolean checked = false;
-	private boolean filled = false;
+	private boolean selected = false;
 	private String[] lines = null;
 	private int gap = 0;
 	private int icon = -1;
@@ -36,7 +36,7 @@ public final class CheckBox extends TextItem implements Selectable {
 
 		g.setColor(Theme.getInstance().getSelectionColor());
 
-		if (filled) {
+		if (selected) {
 			g.fillRect(newClipX, newClipY, getWidth(), getHeight());
 		}
 
@@ -161,6 +161,6 @@ public final class CheckBox extends TextItem implements Selectable {
 		}
 	}
 
-	public final void setSelected(boolean state) { this.filled = state; }
-	public final boolean isFilled() { return this.filled; }
+	public final void setSelected(boolean state) { this.selected = state; }
+	public final boolean isSelected() { return this.selected; }
 }
