@@ -46,7 +46,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
     private ScrollText textView;
 
     /** Converter used by the search field.*/
-    public PersianCharConverter dialog;
+    public PersianCharConverter converter;
 
     /** Lists of resource items.*/
     private ResourceArchive resources;
@@ -70,8 +70,8 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
     /** Screen to return to when going back.*/
     private Widget returnTarget = null;
 
-    public MultiTapHandler form;
-    private CharMapping player;
+    public MultiTapHandler tapHandler;
+    private CharMapping mapping;
     private DeckLoader list = null;
 
     /**
@@ -90,7 +90,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
 
             setSoftKeys(new Hint[] { exitCommand });
 
-            showPageNo(Settings.getInstance().getLevel());
+            applyTheme(Settings.getInstance().getLevel());
 
             InputStream stream;
             resources = new ResourceArchive("/res/IRes");
@@ -117,26 +117,26 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
                 }
             } catch (final Exception e) {}
 
-            form = new MultiTapHandler();
-            form.setListener(this);
+            tapHandler = new MultiTapHandler();
+            tapHandler.setListener(this);
 
-            form.clearKeys();
-            form.addKey(new PlainMapping());
+            tapHandler.clearKeys();
+            tapHandler.addKey(new PlainMapping());
 
             if(Settings.getInstance().getStyle() == 1) {
-                player = new SonyFarsiCharset();
-                form.addKey(player);
-                form.addKey(new ShiftMapping());
+                mapping = new SonyFarsiCharset();
+                tapHandler.addKey(mapping);
+                tapHandler.addKey(new ShiftMapping());
 
             } else{
-                player = new StandardMapping();
-                form.addKey(player);
-                form.addKey(new ExtraMapping());
+                mapping = new StandardMapping();
+                tapHandler.addKey(mapping);
+                tapHandler.addKey(new ExtraMapping());
             }
 
-            dialog = new PersianCharConverter();
+            converter = new PersianCharConverter();
 
-            searchScreen = new SearchScreen(this, form, player);
+            searchScreen = new SearchScreen(this, tapHandler, mapping);
             searchScreen.setHints(new Hint[] { backCommand, searchCommand });
 
             menu = new OptionsMenu(this);
@@ -154,7 +154,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             textView = new ScrollText();
             textView.setItems(new Hint[] { backCommand });
 
-            addScreen(form);
+            addScreen(tapHandler);
             addScreen(list);
             if(splash != null) {
                 addScreen(splash);
@@ -163,15 +163,15 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             addScreen(searchScreen);
             addScreen(textView);
 
-            form.setBounds(40, 0, 150, 10);
+            tapHandler.setBounds(40, 0, 150, 10);
 
             if(splash != null)
                 setCurrentScreen(splash);
             else
                 refresh();
 
-            final String t = Settings.getInstance().getLanguage();
-            Settings.getInstance().setLanguage(t);
+            final String language = Settings.getInstance().getLanguage();
+            Settings.getInstance().setLanguage(language);
 
             backCommand.setText(Settings.getInstance().getLanguage().equals("") ? "Back" : "back");
             exitCommand.setText(Settings.getInstance().getLanguage().equals("") ? "Exit" : "exit");
@@ -179,7 +179,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             clearCommand.setText(Settings.getInstance().getLanguage().equals("") ? "Clear" : "clear");
             searchCommand.setText(Settings.getInstance().getLanguage().equals("") ? "Search" : "Search");
 
-            if(t.equals(""))
+            if(language.equals(""))
                 setActive(false);
             else
                 setActive(true);
@@ -211,7 +211,7 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
         if(item.equals(exitCommand))
             getMidlet().exit();
         else if(item.equals(searchCommand)) {
-            searchScreen.updateScrollbar();
+            searchScreen.startSearch();
         }
         if(item.equals(backCommand))
             if (list.isEnabled()) {
@@ -238,16 +238,16 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
     }
 
     public synchronized void handleRequest(final CallSpec call) {
-        final String g = call.getName().toLowerCase();
-        System.out.println(g);
+        final String name = call.getName().toLowerCase();
+        System.out.println(name);
 
-        if(g.equals("options")) {
+        if(name.equals("options")) {
             setCurrentScreen(menu);
         }
-        else if(g.equals("search")) {
+        else if(name.equals("search")) {
             setCurrentScreen(searchScreen);
         }
-        else if(g.equals("show")) {
+        else if(name.equals("show")) {
             if(searchScreen.isEnabled())
                 returnTarget = searchScreen;
             else
@@ -260,22 +260,22 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             else
                 textView.setHighlightText(null);
             setCurrentScreen(textView);
-        } else if(g.equals("text")) {
+        } else if(name.equals("text")) {
             returnTarget = list;
             textView.setText(loadText(call.getArgs()[0], false, false));
             setCurrentScreen(textView);
-        } else if(g.equals("list") || g.equals("ll")) {
+        } else if(name.equals("list") || name.equals("ll")) {
             openItem(call.getArgs()[0]);
             setCurrentScreen(list);
-        } else if(g.equals("about")){
+        } else if(name.equals("about")){
             returnTarget = list;
             textView.setText(loadText("about", true, false));
             setCurrentScreen(textView);
-        } else if(g.equals("help")){
+        } else if(name.equals("help")){
             returnTarget = list;
             textView.setText(lookupText("Help"));
             setCurrentScreen(textView);
-        } else if(g.equals("his")) {
+        } else if(name.equals("his")) {
             returnTarget = list;
             if (History.load(Settings.getInstance().getLanguage()).countEntries() == 0) {
                 textView.setText(loadText("nohistory", true, false));
@@ -283,37 +283,37 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             } else {
                 list.clearItems();
                 for(int i = 0; i < History.load(Settings.getInstance().getLanguage()).countEntries(); i++) {
-                    Button conv = new Button();
-                    conv.setIcon(8);
-                    conv.setText(History.load(Settings.getInstance().getLanguage()).getTitles()[i]);
-                    conv.setHandler(new CallSpec(History.load(Settings.getInstance().getLanguage()).getUrls()[i]));
+                    Button button = new Button();
+                    button.setIcon(8);
+                    button.setText(History.load(Settings.getInstance().getLanguage()).getTitles()[i]);
+                    button.setHandler(new CallSpec(History.load(Settings.getInstance().getLanguage()).getUrls()[i]));
 
-                    list.addItem(conv);
+                    list.addItem(button);
                 }
                 list.setTitle("");
                 list.setHints(new Hint[] { backCommand, clearCommand });
                 list.selectFirst(0);
                 setCurrentScreen(list);
             }
-        } else if(g.equals("loadtext")) {
+        } else if(name.equals("loadtext")) {
             textView.setText(loadText(call.getArgs()[0], true, false));
             returnTarget = getCurrentScreen();
             setCurrentScreen(textView);
         }
-        else if(g.equals("request")) {
-            final String r = call.getArgs()[0];
-            System.out.println(r);
+        else if(name.equals("request")) {
+            final String url = call.getArgs()[0];
+            System.out.println(url);
             try {
-                getMidlet().platformRequest(r);
+                getMidlet().platformRequest(url);
             }
             catch (Exception e) {
-                if(r.startsWith("sms")) {
-                    textView.setText(loadText("nosms", true, false) + ResourceArchive.reverse(r.substring("sms".length() + 3, r.length())));
+                if(url.startsWith("sms")) {
+                    textView.setText(loadText("nosms", true, false) + ResourceArchive.reverse(url.substring("sms".length() + 3, url.length())));
                     returnTarget = getCurrentScreen();
                     setCurrentScreen(textView);
                 }
-                else if(r.startsWith("tel")) {
-                    textView.setText(loadText("nocall", true, false) + ResourceArchive.reverse(r.substring(4, r.length())));
+                else if(url.startsWith("tel")) {
+                    textView.setText(loadText("nocall", true, false) + ResourceArchive.reverse(url.substring(4, url.length())));
                     returnTarget = getCurrentScreen();
                     setCurrentScreen(textView);
 
@@ -357,13 +357,13 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
 
     /**
      * Complete <code>loadText</code> method.
-     * @param ok name of item
+     * @param name name of item
      */
-    public synchronized String lookupText(final String ok) {
-        if(ok.equals("noupdate"))
-            return loadText(ok, true, false);
+    public synchronized String lookupText(final String name) {
+        if(name.equals("noupdate"))
+            return loadText(name, true, false);
         else
-            return loadText(ok, false, true);
+            return loadText(name, false, true);
     }
 
     /**
@@ -385,8 +385,8 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             for(int i = 0; i < text.length; i++)
                 text[i] = (char)result.read();
 
-            if(!book && list.isEnabled() && list.getRootItem() != null && record) {
-                History.load(Settings.getInstance().getLanguage()).addEntry(list.getRootItem().getText(), "show(" + name + ")", 0);
+            if(!book && list.isEnabled() && list.getSelectedItem() != null && record) {
+                History.load(Settings.getInstance().getLanguage()).addEntry(list.getSelectedItem().getText(), "show(" + name + ")", 0);
                 History.load(Settings.getInstance().getLanguage()).save();
             }
         } catch (final Exception e) {
@@ -403,11 +403,11 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
 
     /**
      * Applies the theme for the given level.
-     * @param page the level.
+     * @param level the level.
      * */
-    public void showPageNo(final int page) {
+    public void applyTheme(final int level) {
         System.gc();
-        final Theme theme = Theme.getInstance("" + page);
+        final Theme theme = Theme.getInstance("" + level);
         theme.getBorders().setSize(getWidth(), getHeight());
         Theme.setInstance(theme);
         relayout();
@@ -433,11 +433,11 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
     }
 
     /**
-     * Lays out the screen and resets the bounds of the form.*/
+     * Lays out the screen and resets the bounds of the tap handler.*/
     public void relayout() {
         super.relayout();
-        if(form != null)
-            form.setBounds(40, 0, 150, 10);
+        if(tapHandler != null)
+            tapHandler.setBounds(40, 0, 150, 10);
     }
 
     public synchronized void showWait() {

@@ -13,11 +13,11 @@ public final class OptionsMenu extends ItemList implements KeyHandler
    private CheckBox theme2Item;
    private CheckBox style1Item;
    private CheckBox style2Item;
-   private MainScreen display;
+   private MainScreen mainScreen;
 
-   public OptionsMenu(final MainScreen display)
+   public OptionsMenu(final MainScreen mainScreen)
    {
-      this.display = display;
+      this.mainScreen = mainScreen;
       theme1Item = new CheckBox(Settings.getInstance().getLanguage().equals("") ? "Template 1" : "Themplate 1");
       theme2Item = new CheckBox(Settings.getInstance().getLanguage().equals("") ? "Template 2" : "Themplate 2");
       deleteItem = new Button(Settings.getInstance().getLanguage().equals("") ? "Delete history" : "Delete history");
@@ -56,7 +56,7 @@ public final class OptionsMenu extends ItemList implements KeyHandler
          {
             theme1Item.setChecked(true);
             theme2Item.setChecked(false);
-            display.showPageNo(1);
+            mainScreen.applyTheme(1);
             Settings.getInstance().setLevel(1);
             Settings.getInstance().save();
          }
@@ -64,7 +64,7 @@ public final class OptionsMenu extends ItemList implements KeyHandler
          {
             theme1Item.setChecked(false);
             theme2Item.setChecked(true);
-            display.showPageNo(2);
+            mainScreen.applyTheme(2);
             Settings.getInstance().setLevel(2);
             Settings.getInstance().save();
          }

@@ -33,23 +33,23 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
     private int pageStart = 0;
 
     private Thread worker = null;
-    private MultiTapHandler display;
-    private CharMapping dispatcher;
+    private MultiTapHandler tapHandler;
+    private CharMapping mapping;
 
     /**
      * Constructs the search screen.
      * @param parent the main screen that owns this search.
-     * @param form the multi-tap handler.
-     * @param player the key mapping to use while searching.
+     * @param tapHandler the multi-tap handler.
+     * @param mapping the key mapping to use while searching.
      */
-    public SearchScreen(final MainScreen parent, final MultiTapHandler form, final CharMapping player) {
+    public SearchScreen(final MainScreen parent, final MultiTapHandler tapHandler, final CharMapping mapping) {
         owner = parent;
-        display = form;
-        dispatcher = player;
+        this.tapHandler = tapHandler;
+        this.mapping = mapping;
 
         searchField = new TextInput();
-        searchField.setTapHandler(parent.form);
-        searchField.setCodec(parent.dialog);
+        searchField.setTapHandler(parent.tapHandler);
+        searchField.setCodec(parent.converter);
 
         heading = new TextLabel();
         heading.setIcon(1);
@@ -61,12 +61,12 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
 
     /**
      * Rebuilds the items of the screen.
-     * @param isaccecphe condition for visibility.*/
-    public void setVisible(final boolean isaccecphe) {
-        super.setVisible(isaccecphe);
+     * @param visible condition for visibility.*/
+    public void setVisible(final boolean visible) {
+        super.setVisible(visible);
         final Vector vector = getItems2();
         vector.removeAllElements();
-        if(isaccecphe) {
+        if(visible) {
             heading.setText("");
             addItem(heading);
             addItem(searchField);
@@ -127,13 +127,13 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
         super.setEnabled(focused);
         if(focused) {
             super.select(searchField);
-            display.setCurrentKey(dispatcher);
+            tapHandler.setCurrentKey(mapping);
         }
     }
 
     /**
      * Starts a search in the background unless the search text is blank.*/
-    public void updateScrollbar() {
+    public void startSearch() {
         if(searchField.getText2().trim().equals(""))
             return;
 
@@ -165,7 +165,7 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
         index = IndexFile.parse(indexData);
 
         final Vector resultBuilder = new Vector();
-        final StringBuffer borderBuilder = new StringBuffer();
+        final StringBuffer messageBuilder = new StringBuffer();
         for(int i = 0; i < index.getNames().length; i++) {
             final String file;
             if((file = owner.lookupText(index.getFiles()[i])) == null) {
@@ -192,8 +192,8 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
 
         setVisible(isVisible());
 
-        if(borderBuilder.length() > 0)
-            owner.showMessage(borderBuilder.toString());
+        if(messageBuilder.length() > 0)
+            owner.showMessage(messageBuilder.toString());
         else
             owner.showSearch();
         synchronized(this) {
@@ -202,7 +202,7 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
     }
 
     public void handleKey(final int code) {
-        owner.form.handleKey(code);
+        owner.tapHandler.handleKey(code);
 
         if(code == -5) {
             if(nextLink.isSelected()) {

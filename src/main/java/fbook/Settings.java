@@ -32,10 +32,10 @@ public final class Settings {
 
     /**
      * Sets the level.
-     * @param page the level.
+     * @param level the level.
      */
-    public void setLevel(final int page) {
-        level = page;
+    public void setLevel(final int level) {
+        this.level = level;
     }
 
     public int getLevel() {
@@ -44,9 +44,9 @@ public final class Settings {
 
     /**
      * Sets the language.
-     * @param style the language.*/
-    public void setLanguage(final String style) {
-        language = style;
+     * @param language the language.*/
+    public void setLanguage(final String language) {
+        this.language = language;
     }
 
     /**

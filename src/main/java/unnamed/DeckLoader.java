@@ -11,7 +11,7 @@ public final class DeckLoader extends ItemList implements KeyHandler {
         super();
     }
 
-    public final Button getRootItem() {
+    public final Button getSelectedItem() {
         return (Button) selected;
     }
 
@@ -26,7 +26,7 @@ public final class DeckLoader extends ItemList implements KeyHandler {
 
             clearItems();
 
-            int type = inputStream.read();
+            int itemCount = inputStream.read();
             inputStream.read();
             setVisible(inputStream.readBoolean());
 
@@ -41,7 +41,7 @@ public final class DeckLoader extends ItemList implements KeyHandler {
                 setTitle((String) null);
             }
 
-            for (i = 0; i < type; i++) {
+            for (i = 0; i < itemCount; i++) {
                 Button item;
 
                 item = new Button();
@@ -96,7 +96,7 @@ public final class DeckLoader extends ItemList implements KeyHandler {
             if (listener != null) {
                 ComponentTag componentTag = new ComponentTag();
                 componentTag.setComponent(this);
-                componentTag.setTag(getRootItem());
+                componentTag.setTag(getSelectedItem());
 
                 listener.onCommand(componentTag);
             }

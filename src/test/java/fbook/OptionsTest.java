@@ -87,7 +87,7 @@ public class OptionsTest {
         assertTrue(Phone.await("list"));
         Phone.key(Phone.DOWN, Phone.FIRE);
         Phone.key('2', '2');
-        Object tap = Phone.get(Phone.main(), "form");
+        Object tap = Phone.get(Phone.main(), "tapHandler");
         assertEquals("abc", Phone.call(Phone.get(tap, "currentKey"), "getName"));
         assertEquals(true, Phone.call(tap, "isEnabled"));
         assertEquals(1, Phone.get(tap, "tapIndex"));

@@ -61,7 +61,7 @@ public class SearchTest {
 
         Phone.type("b");
         Phone.key(Phone.STAR);
-        Object tap = Phone.get(Phone.main(), "form");
+        Object tap = Phone.get(Phone.main(), "tapHandler");
         assertEquals("ABC", Phone.call(Phone.get(tap, "currentKey"), "getName"));
         Phone.type("b");
         Phone.key(Phone.STAR);
