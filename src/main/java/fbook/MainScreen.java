@@ -120,18 +120,18 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             tapHandler = new MultiTapHandler();
             tapHandler.setListener(this);
 
-            tapHandler.clearKeys();
-            tapHandler.addKey(new PlainMapping());
+            tapHandler.clearMappings();
+            tapHandler.addMapping(new PlainMapping());
 
             if(Settings.getInstance().getStyle() == 1) {
                 mapping = new SonyFarsiCharset();
-                tapHandler.addKey(mapping);
-                tapHandler.addKey(new ShiftMapping());
+                tapHandler.addMapping(mapping);
+                tapHandler.addMapping(new ShiftMapping());
 
             } else{
                 mapping = new StandardMapping();
-                tapHandler.addKey(mapping);
-                tapHandler.addKey(new ExtraMapping());
+                tapHandler.addMapping(mapping);
+                tapHandler.addMapping(new ExtraMapping());
             }
 
             converter = new PersianCharConverter();

@@ -127,7 +127,7 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
         super.setEnabled(focused);
         if(focused) {
             super.select(searchField);
-            tapHandler.setCurrentKey(mapping);
+            tapHandler.setCurrentMapping(mapping);
         }
     }
 

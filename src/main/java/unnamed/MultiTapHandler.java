@@ -14,8 +14,8 @@ public final class MultiTapHandler extends TextItem
 	private int tapIndex;
 	private GameScreen listener;
 	private boolean cycling;
-	private Vector keys;
-	private CharMapping currentKey;
+	private Vector mappings;
+	private CharMapping currentMapping;
 	private Timer timer;
 	private boolean pending;
 
@@ -24,27 +24,27 @@ public final class MultiTapHandler extends TextItem
 		this.lastKey = 0;
 		this.tapIndex = 0;
 		this.cycling = false;
-		this.keys = new Vector();
+		this.mappings = new Vector();
 		this.timer = new Timer();
 		this.pending = false;
 		this.setEnabled(false);
 	}
 
-	public final void addKey(CharMapping mapping)
+	public final void addMapping(CharMapping mapping)
 	{
-		this.keys.addElement(mapping);
-		if (this.keys.size() == 1)
-			this.currentKey = mapping;
+		this.mappings.addElement(mapping);
+		if (this.mappings.size() == 1)
+			this.currentMapping = mapping;
 	}
 
-	public final void setCurrentKey(CharMapping slot)
+	public final void setCurrentMapping(CharMapping mapping)
 	{
-		this.currentKey = slot;
+		this.currentMapping = mapping;
 	}
 
-	public final void clearKeys()
+	public final void clearMappings()
 	{
-		this.keys.removeAllElements();
+		this.mappings.removeAllElements();
 	}
 
 	public final void paint(Graphics graphics, int parentX, int parentY)
@@ -56,10 +56,10 @@ public final class MultiTapHandler extends TextItem
 		int keyCode = this.lastKey;
 		String keyChars = null;
 		if (this.cycling)
-			keyChars = this.currentKey.getName();
+			keyChars = this.currentMapping.getName();
 		else
 		{
-			char[] chars = this.currentKey.getChars(keyCode);
+			char[] chars = this.currentMapping.getChars(keyCode);
 			if ((chars != null) && (chars.length >= 2))
 				keyChars = new String(chars);
 		}
@@ -108,7 +108,7 @@ public final class MultiTapHandler extends TextItem
 		if ((this.target == null) || (!this.target.isEnabled()))
 			return;
 		// First handle the delete keys
-		if (contains(this.currentKey.getDeleteKeys(), keyCode))
+		if (contains(this.currentMapping.getDeleteKeys(), keyCode))
 		{
 			this.cycling = false;
 			// If this target is not blank
@@ -123,25 +123,25 @@ public final class MultiTapHandler extends TextItem
 			this.setEnabled(false);
 			return;
 		}
-		if (contains(this.currentKey.getSwitchKeys(), keyCode))
+		if (contains(this.currentMapping.getSwitchKeys(), keyCode))
 		{
 			this.cycling = true;
 			this.resetTapState();
-			int index = this.keys.indexOf(this.currentKey);
+			int index = this.mappings.indexOf(this.currentMapping);
 			++index;
-			if (index >= this.keys.size())
+			if (index >= this.mappings.size())
 				index = 0;
-			this.currentKey = (CharMapping) this.keys.elementAt(index);
+			this.currentMapping = (CharMapping) this.mappings.elementAt(index);
 			this.setEnabled(true);
 			return;
 		}
 		// Check if we are previously pressed this button
 		if ((this.lastKey == keyCode)
-				&& (this.currentKey.getChars(this.lastKey).length) > 1)
+				&& (this.currentMapping.getChars(this.lastKey).length) > 1)
 		{
 			this.cycling = false;
 			++this.tapIndex;
-			if (this.tapIndex >= this.currentKey.getChars(this.lastKey).length)
+			if (this.tapIndex >= this.currentMapping.getChars(this.lastKey).length)
 				this.tapIndex = 0;
 			this.timer.cancel();
 			this.timer = new Timer();
@@ -154,12 +154,12 @@ public final class MultiTapHandler extends TextItem
 			if (this.pending)
 			{
 				this.target.setText(this.target.getText()
-						+ this.currentKey.getChars(this.lastKey)
+						+ this.currentMapping.getChars(this.lastKey)
 								[this.tapIndex]);
 				this.resetTapState();
 			}
 			char[] chars;
-			if ((chars = this.currentKey.getChars(keyCode)) != null)
+			if ((chars = this.currentMapping.getChars(keyCode)) != null)
 			{
 				this.tapIndex = 0;
 				this.lastKey = keyCode;
@@ -170,7 +170,7 @@ public final class MultiTapHandler extends TextItem
 						this.timer.cancel();
 						this.target
 								.setText(this.target.getText()
-										+ this.currentKey
+										+ this.currentMapping
 												.getChars(this.lastKey)
 												[this.tapIndex]);
 					}
@@ -203,9 +203,9 @@ public final class MultiTapHandler extends TextItem
 		return handler.lastKey;
 	}
 
-	static CharMapping getCurrentKey(MultiTapHandler handler)
+	static CharMapping getCurrentMapping(MultiTapHandler handler)
 	{
-		return handler.currentKey;
+		return handler.currentMapping;
 	}
 
 	static int getTapIndex(MultiTapHandler handler)

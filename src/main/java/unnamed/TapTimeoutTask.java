@@ -18,7 +18,7 @@ final class TapTimeoutTask extends TimerTask
 		{
 			this.owner.getTarget().setText(
 					this.owner.getTarget().getText()
-							+ MultiTapHandler.getCurrentKey(
+							+ MultiTapHandler.getCurrentMapping(
 									this.owner).getChars(
 									MultiTapHandler.getLastKey(this.owner))[MultiTapHandler
 									.getTapIndex(this.owner)]);

@@ -88,7 +88,7 @@ public class OptionsTest {
         Phone.key(Phone.DOWN, Phone.FIRE);
         Phone.key('2', '2');
         Object tap = Phone.get(Phone.main(), "tapHandler");
-        assertEquals("abc", Phone.call(Phone.get(tap, "currentKey"), "getName"));
+        assertEquals("abc", Phone.call(Phone.get(tap, "currentMapping"), "getName"));
         assertEquals(true, Phone.call(tap, "isEnabled"));
         assertEquals(1, Phone.get(tap, "tapIndex"));
         assertEquals("", Phone.items().get(1));

@@ -62,10 +62,10 @@ public class SearchTest {
         Phone.type("b");
         Phone.key(Phone.STAR);
         Object tap = Phone.get(Phone.main(), "tapHandler");
-        assertEquals("ABC", Phone.call(Phone.get(tap, "currentKey"), "getName"));
+        assertEquals("ABC", Phone.call(Phone.get(tap, "currentMapping"), "getName"));
         Phone.type("b");
         Phone.key(Phone.STAR);
-        assertEquals("123", Phone.call(Phone.get(tap, "currentKey"), "getName"));
+        assertEquals("123", Phone.call(Phone.get(tap, "currentMapping"), "getName"));
         Phone.type("b7");
         assertEquals("bB7", Phone.items().get(1));
         Phone.key(Phone.CLEAR);
