@@ -180,9 +180,9 @@ public final class MainScreen extends GameScreen implements Callback, Refreshabl
             searchCommand.setText(Settings.getInstance().getLanguage().equals("") ? "Search" : "Search");
 
             if(language.equals(""))
-                setActive(false);
+                setRightToLeft(false);
             else
-                setActive(true);
+                setRightToLeft(true);
 
             if((list != null) && (lastItem != null))
                 openItem(lastItem);

@@ -56,17 +56,17 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
 
         resultInfo = new TextLabel();
         nextLink = new Button();
-        setVisible(parent.isActive());
+        setRightToLeft(parent.isRightToLeft());
     }
 
     /**
      * Rebuilds the items of the screen.
-     * @param visible condition for visibility.*/
-    public void setVisible(final boolean visible) {
-        super.setVisible(visible);
+     * @param rightToLeft whether the screen reads right to left.*/
+    public void setRightToLeft(final boolean rightToLeft) {
+        super.setRightToLeft(rightToLeft);
         final Vector vector = getItems2();
         vector.removeAllElements();
-        if(visible) {
+        if(rightToLeft) {
             heading.setText("");
             addItem(heading);
             addItem(searchField);
@@ -190,7 +190,7 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
                 results[i] = (Button)resultBuilder.elementAt(i);
         }
 
-        setVisible(isVisible());
+        setRightToLeft(isRightToLeft());
 
         if(messageBuilder.length() > 0)
             owner.showMessage(messageBuilder.toString());
@@ -209,7 +209,7 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
                 pageStart += pageSize;
                 if(pageStart >= results.length)
                     pageStart = 0;
-                setVisible(isVisible());
+                setRightToLeft(isRightToLeft());
             } else if(results != null)
                 for(int i = 0; i < results.length; i++)
                     if(results[i].isSelected()) {

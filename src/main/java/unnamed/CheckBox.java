@@ -41,7 +41,7 @@ public final class CheckBox extends TextItem implements Selectable {
 		}
 
 		g.setColor(0x00000000);
-		if (isVisible()) {
+		if (isRightToLeft()) {
 			Theme.getInstance().getFont().drawString(g,
 					lines[0], newClipX + getWidth() - lineHeight, newClipY,
 					true);

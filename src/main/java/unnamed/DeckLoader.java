@@ -28,7 +28,7 @@ public final class DeckLoader extends ItemList implements KeyHandler {
 
             int itemCount = inputStream.read();
             inputStream.read();
-            setVisible(inputStream.readBoolean());
+            setRightToLeft(inputStream.readBoolean());
 
             int length = inputStream.readInt();
             if (length > 0) {

@@ -66,7 +66,7 @@ public final class DualLabel extends TextItem {
       final int newX = parentX + getX();
       final int newY = parentY + getY();
       Hint h;
-      if (isVisible()) {
+      if (isRightToLeft()) {
          if (!leftItems.isEmpty()) {
             h = (Hint) leftItems.elementAt(0);
             Theme.getInstance().getFont().drawText(g, h.getText(),

@@ -37,7 +37,7 @@ public class ItemList extends TextItem implements ItemProvider {
       final int newy = parentY + getY();
 
       g.setClip(newx, newy, getWidth(), getHeight());
-      final int curposx = (isVisible() ? newx + scrollbar.getWidth() : newx);
+      final int curposx = (isRightToLeft() ? newx + scrollbar.getWidth() : newx);
 
       for (Enumeration e = items.elements(); e.hasMoreElements();) {
          Widget o = (Widget) e.nextElement();
@@ -49,7 +49,7 @@ public class ItemList extends TextItem implements ItemProvider {
          }
          o.paint(g, curposx, newy);
       }
-      if (isVisible()) {
+      if (isRightToLeft()) {
          scrollbar.paint(g, curposx - scrollbar.getWidth(), newy);
       }
       else {
@@ -77,7 +77,7 @@ public class ItemList extends TextItem implements ItemProvider {
       }
 
       u.setY(h);
-      u.setVisible(isVisible());
+      u.setRightToLeft(isRightToLeft());
       items.addElement(u);
       u.setWidth(getWidth() - scrollbar.getWidth());
       updateScrollbar();
@@ -110,12 +110,12 @@ public class ItemList extends TextItem implements ItemProvider {
       updateScrollbar();
    }
 
-   public void setVisible(final boolean val) {
+   public void setRightToLeft(final boolean val) {
       for (Enumeration e = items.elements(); e.hasMoreElements();) {
          Widget o = (Widget) e.nextElement();
-         o.setVisible(val);
+         o.setRightToLeft(val);
       }
-      super.setVisible(val);
+      super.setRightToLeft(val);
    }
 
    public final void setWidth(final int val) {

@@ -61,7 +61,7 @@ public final class ScrollText extends TextItem implements KeyHandler, ItemProvid
 
 		int fontHeight = Theme.getInstance().getFont().getHeight();
 
-		if (isVisible()) {
+		if (isRightToLeft()) {
 			for (int i = startDrawingLine; i < stopDrawingLine; i++) {
 				String s1 = lines[i + this.topLine];
 

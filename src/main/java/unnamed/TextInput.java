@@ -49,7 +49,7 @@ public final class TextInput extends AbstractComponent implements Selectable
 		}
 		if (this.selected)
 			tempDisplayText = tempDisplayText + "|";
-		if (this.isVisible())
+		if (this.isRightToLeft())
 			Theme.getInstance()
 					.getFont()
 					.drawText(graphics, tempDisplayText,
@@ -78,7 +78,7 @@ public final class TextInput extends AbstractComponent implements Selectable
 		if (this.codec != null)
 		{
 			this.text2 = new String(this.codec.convert(input.toCharArray()));
-			if (this.isVisible())
+			if (this.isRightToLeft())
 				this.text2 = new String(this.codec.reverseSymbolRuns(this.text2
 						.toCharArray()));
 			else

@@ -28,7 +28,7 @@ public class TextLabel extends TextItem {
 		SpriteSheet bulletImage = null;
 
 		if ((bulletImage = Theme.getInstance().getIcons()) == null || icon == -1) {
-			if (isVisible()) {
+			if (isRightToLeft()) {
 				for (int i = 0; i < lines.length; i++) {
 					Theme.getInstance().getFont().drawString(g, lines[i],
 							newClipX + getWidth(),
@@ -42,7 +42,7 @@ public class TextLabel extends TextItem {
 				}
 			}
 		} else {
-			if (isVisible()) {
+			if (isRightToLeft()) {
 				Theme.getInstance().getFont().drawString(g,
 						lines[0], newClipX + getWidth() - bulletImage.getFrameWidth(),
 						newClipY, true);

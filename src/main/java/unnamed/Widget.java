@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class Widget
 {
-	private boolean visible;
+	private boolean rightToLeft;
 	private boolean enabled;
 	private int y;
 	private int x;
@@ -13,19 +13,19 @@ public abstract class Widget
 
 	public Widget()
 	{
-		this.visible = true;
+		this.rightToLeft = true;
 		this.enabled = true;
 		this.width = 100;
 	}
 
-	public void setVisible(boolean isVisible)
+	public void setRightToLeft(boolean rightToLeft)
 	{
-		this.visible = isVisible;
+		this.rightToLeft = rightToLeft;
 	}
 
-	public final boolean isVisible()
+	public final boolean isRightToLeft()
 	{
-		return this.visible;
+		return this.rightToLeft;
 	}
 
 	public void setEnabled(boolean isEnabled)

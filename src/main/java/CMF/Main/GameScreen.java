@@ -28,7 +28,7 @@ public class GameScreen extends Canvas implements Runnable, ItemProvider {
 
 	private boolean dirty = false;
 	private boolean backgroundDrawn = false;
-	private boolean active = true;
+	private boolean rightToLeft = true;
 
 	private boolean handlingKey = false;
 	private Hint[] softKeyItems;
@@ -258,21 +258,21 @@ public class GameScreen extends Canvas implements Runnable, ItemProvider {
 		}
 	}
 
-	public final void setActive(boolean active) {
-		this.active = active;
+	public final void setRightToLeft(boolean rightToLeft) {
+		this.rightToLeft = rightToLeft;
 
-		softKeys.setVisible(active);
+		softKeys.setRightToLeft(rightToLeft);
 
 		Enumeration e = sprites.elements();
 		Widget widget;
 		while (e.hasMoreElements()) {
 			widget = (Widget) e.nextElement();
-			widget.setVisible(active);
+			widget.setRightToLeft(rightToLeft);
 		}
 	}
 
-	public final boolean isActive() {
-		return active;
+	public final boolean isRightToLeft() {
+		return rightToLeft;
 	}
 
 	public final void addScreen(Widget screen) {
@@ -298,7 +298,7 @@ public class GameScreen extends Canvas implements Runnable, ItemProvider {
 				.getBorders().getClipWidth(), Theme.getInstance().getBorders()
 				.getClipHeight());
 
-		screen.setVisible(active);
+		screen.setRightToLeft(rightToLeft);
 	}
 
 	public final void removeScreen(Widget screen) {
