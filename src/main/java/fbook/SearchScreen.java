@@ -64,7 +64,7 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
      * @param rightToLeft whether the screen reads right to left.*/
     public void setRightToLeft(final boolean rightToLeft) {
         super.setRightToLeft(rightToLeft);
-        final Vector vector = getItems2();
+        final Vector vector = getWidgets();
         vector.removeAllElements();
         if(rightToLeft) {
             heading.setText("");
@@ -134,7 +134,7 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
     /**
      * Starts a search in the background unless the search text is blank.*/
     public void startSearch() {
-        if(searchField.getText2().trim().equals(""))
+        if(searchField.getDisplayText().trim().equals(""))
             return;
 
         if(worker == null) {
@@ -173,7 +173,7 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
                 continue;
             }
 
-            final String match = searchField.getText2();
+            final String match = searchField.getDisplayText();
 
             // Try to find item
             for(int pos = file.indexOf(match); pos > -1; pos = file.indexOf(match, pos + 1)) {

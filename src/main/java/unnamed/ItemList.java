@@ -265,7 +265,7 @@ public class ItemList extends TextItem implements ItemProvider {
       scrollbar.setOffset(-((Widget) items.firstElement()).getY());
    }
 
-   public final Vector getItems2() {
+   public final Vector getWidgets() {
       return items;
    }
 

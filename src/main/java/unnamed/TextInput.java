@@ -15,7 +15,7 @@ public final class TextInput extends AbstractComponent implements Selectable
 	private PersianCharConverter codec = null;
 
 	// Text as it is displayed
-	private String text2 = "";
+	private String displayText = "";
 
 	public TextInput()
 	{
@@ -41,7 +41,7 @@ public final class TextInput extends AbstractComponent implements Selectable
 
 		}
 		// Temporary display text to be drawn
-		String tempDisplayText = this.text2;
+		String tempDisplayText = this.displayText;
 		if ((this.selected) && ((--this.blinkCounter) < 0))
 		{
 			this.cursorVisible = !this.cursorVisible;
@@ -77,22 +77,22 @@ public final class TextInput extends AbstractComponent implements Selectable
 		// Convert the text for display if a converter is set
 		if (this.codec != null)
 		{
-			this.text2 = new String(this.codec.convert(input.toCharArray()));
+			this.displayText = new String(this.codec.convert(input.toCharArray()));
 			if (this.isRightToLeft())
-				this.text2 = new String(this.codec.reverseSymbolRuns(this.text2
+				this.displayText = new String(this.codec.reverseSymbolRuns(this.displayText
 						.toCharArray()));
 			else
-				this.text2 = new String(this.codec.reverseWordRuns(this.text2
+				this.displayText = new String(this.codec.reverseWordRuns(this.displayText
 						.toCharArray()));
 		} // If not simply set the text to the input text
 		else
-			this.text2 = input;
+			this.displayText = input;
 	}
 
 	// Get the text as it is displayed
-	public final String getText2()
+	public final String getDisplayText()
 	{
-		return this.text2;
+		return this.displayText;
 	}
 
 	public final int getHeight()

@@ -186,7 +186,7 @@ final class Phone {
     /** The texts of the current list's items, in order. */
     static List<String> items() {
         List<String> texts = new ArrayList<String>();
-        for (Object item : (Vector<?>) call(screen(), "getItems2")) {
+        for (Object item : (Vector<?>) call(screen(), "getWidgets")) {
             texts.add(has(item, "getText") ? (String) call(item, "getText") : "-");
         }
         return texts;
@@ -194,7 +194,7 @@ final class Phone {
 
     /** The widget at the index among the current list's items. */
     static Object item(int index) {
-        return ((List<?>) call(screen(), "getItems2")).get(index);
+        return ((List<?>) call(screen(), "getWidgets")).get(index);
     }
 
     /** The text of the selected item of the current list. */
