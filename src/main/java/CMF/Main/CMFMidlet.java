@@ -8,7 +8,7 @@ public abstract class CMFMidlet extends MIDlet {
 	private boolean started = false;
 	private Display display;
 
-	public void SoftViewerMidlet() {
+	public CMFMidlet() {
 	}
 
 	public void startApp() {
