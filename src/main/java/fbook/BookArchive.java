@@ -73,11 +73,7 @@ public class BookArchive implements ResourceLoader {
 			throw new IllegalArgumentException("null filename");
 		}
 
-		Object obj;
-		if ((obj = entries.get(name)) != null) {
-			return (byte[]) obj;
-		}
-		return null;
+		return (byte[]) entries.get(name);
 	}
 
 }

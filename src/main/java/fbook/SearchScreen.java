@@ -169,7 +169,7 @@ public final class SearchScreen extends ItemList implements KeyHandler, Runnable
         for(int i = 0; i < index.getNames().length; i++) {
             final String file;
             if((file = owner.lookupText(index.getFiles()[i])) == null) {
-                System.out.println(new StringBuffer().append("File ").append(index.getFiles()[i]).append(" not found!\n").toString());
+                System.out.println("File " + index.getFiles()[i] + " not found!\n");
                 continue;
             }
 

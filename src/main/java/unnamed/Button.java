@@ -24,12 +24,7 @@ public final class Button extends TextLabel implements Selectable {
          return;
       }
 
-      final int clipx = g.getClipX();
-      final int clipy = g.getClipY();
-      final int clipw = g.getClipWidth();
-      final int cliph = g.getClipHeight();
-
-      if ((selected))
+      if (selected)
          g.setColor(Theme.getInstance().getSelectionColor());
       else
          g.setColor(Theme.getInstance().getBackgroundColor());

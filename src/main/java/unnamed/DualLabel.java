@@ -74,7 +74,6 @@ public final class DualLabel extends TextItem {
          }
          if (!rightItems.isEmpty()) {
             h = (Hint) rightItems.elementAt(0);
-            Theme.getInstance().getFont().getTextWidth(h.getText());
             Theme.getInstance().getFont().drawText(g, h.getText(),
                   newX + getWidth(), newY, true);
          }
@@ -82,7 +81,6 @@ public final class DualLabel extends TextItem {
       else {
          if (!leftItems.isEmpty()) {
             h = (Hint) leftItems.elementAt(0);
-            Theme.getInstance().getFont().getTextWidth(h.getText());
             Theme.getInstance().getFont().drawText(g, h.getText(), newX, newY, false);
          }
          if (!rightItems.isEmpty()) {

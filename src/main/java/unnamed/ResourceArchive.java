@@ -181,9 +181,7 @@ public class ResourceArchive implements ResourceLoader {
 
 			for (int i = 0; i < elements; i++) {
 				String name = input.readUTF();
-				int nameIndex = i;
-
-				indexByName.put(name, new Integer(nameIndex));
+				indexByName.put(name, new Integer(i));
 
 				offsets[i] = currentChunkOffset;
 
@@ -227,15 +225,15 @@ public class ResourceArchive implements ResourceLoader {
 		System.gc();
 		ByteArrayInputStream sciis = null;
 		byte[] data = null;
-		Integer bifnIter = ((Integer) indexByName.get(name));
+		Integer index = (Integer) indexByName.get(name);
 
-		if (bifnIter == null) {
+		if (index == null) {
 			System.out.println(name + " File not found!");
 
 			return null;
 		}
 
-		int resourceIndex = bifnIter.intValue();
+		int resourceIndex = index.intValue();
 
 		if (chunkData == null
 				|| chunkIndexes[resourceIndex] != loadedChunk) {
@@ -275,7 +273,7 @@ public class ResourceArchive implements ResourceLoader {
 			sciis = new ByteArrayInputStream(chunkData);
 
 			// Prepare the resulting data
-			int dataLength = ((int) lengths[resourceIndex]);
+			int dataLength = lengths[resourceIndex];
 
 			data = new byte[dataLength];
 

@@ -281,10 +281,8 @@ public class GameScreen extends Canvas implements Runnable, ItemProvider {
 		}
 		sprites.addElement(screen);
 
-		AnimatedWidget updater;
 		if (screen instanceof AnimatedWidget) {
-			updater = (AnimatedWidget) screen;
-			updaters.addElement(updater);
+			updaters.addElement(screen);
 
 			if (animThread == null || !running) {
 				running = true;
@@ -305,8 +303,7 @@ public class GameScreen extends Canvas implements Runnable, ItemProvider {
 		sprites.removeElement(screen);
 
 		if (screen instanceof AnimatedWidget) {
-			AnimatedWidget updater = (AnimatedWidget) screen;
-			updaters.removeElement(updater);
+			updaters.removeElement(screen);
 
 			if (updaters.isEmpty()) {
 				running = false;
