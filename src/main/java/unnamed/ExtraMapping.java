@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The keypad's punctuation.
  */
@@ -23,6 +25,6 @@ public final class ExtraMapping implements CharMapping {
     }
 
     public final int[] getSwitchKeys() {
-        return new int[] { 42 };
+        return new int[] { Canvas.KEY_STAR };
     }
 }

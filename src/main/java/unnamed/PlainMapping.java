@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Each digit key types its digit.
  */
@@ -21,6 +23,6 @@ public final class PlainMapping implements CharMapping {
     }
 
     public final int[] getSwitchKeys() {
-        return new int[] { 42 };
+        return new int[] { Canvas.KEY_STAR };
     }
 }

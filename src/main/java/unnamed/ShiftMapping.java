@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Capital letters, typed on a keyboard.
  */
@@ -24,6 +26,6 @@ public final class ShiftMapping implements CharMapping {
     }
 
     public final int[] getSwitchKeys() {
-        return new int[] { 42 };
+        return new int[] { Canvas.KEY_STAR };
     }
 }

@@ -23,32 +23,32 @@ public final class SkinFrame extends Widget
 		for (widthCount = this.images[0].getWidth(); widthCount < this
 				.getWidth()
 				- this.images[2].getWidth(); ++widthCount)
-			graphics.drawImage(this.images[1], widthCount, 0, 20);
+			graphics.drawImage(this.images[1], widthCount, 0, Graphics.TOP | Graphics.LEFT);
 		for (widthCount = this.images[8].getWidth(); widthCount < this
 				.getWidth()
 				- this.images[6].getWidth(); ++widthCount)
 			graphics.drawImage(this.images[7], widthCount, this.getHeight(),
-					36);
+					Graphics.BOTTOM | Graphics.LEFT);
 		int heightCount;
 		for (heightCount = this.images[0].getHeight(); heightCount < this
 				.getHeight()
 				- this.images[8].getHeight(); ++heightCount)
-			graphics.drawImage(this.images[10], 0, heightCount, 20);
+			graphics.drawImage(this.images[10], 0, heightCount, Graphics.TOP | Graphics.LEFT);
 		for (heightCount = this.images[2].getHeight(); heightCount < this
 				.getHeight()
 				- this.images[6].getHeight(); ++heightCount)
 			graphics.drawImage(this.images[4], this.getWidth(), heightCount,
-					24);
-		graphics.drawImage(this.images[0], 0, 0, 20);
-		graphics.drawImage(this.images[8], 0, this.getHeight(), 36);
-		graphics.drawImage(this.images[2], this.getWidth(), 0, 24);
+					Graphics.TOP | Graphics.RIGHT);
+		graphics.drawImage(this.images[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(this.images[8], 0, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+		graphics.drawImage(this.images[2], this.getWidth(), 0, Graphics.TOP | Graphics.RIGHT);
 		graphics.drawImage(this.images[6], this.getWidth(), this.getHeight(),
-				40);
+				Graphics.BOTTOM | Graphics.RIGHT);
 		if (this.images[9] != null)
 			if ((this.getWidth() - this.images[8].getWidth()
 					- this.images[6].getWidth() - this.images[9].getWidth()) > 0)
 				graphics.drawImage(this.images[9], (this.getWidth() - this.images[9]
-						.getWidth()) / 2, this.getHeight(), 36);
+						.getWidth()) / 2, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
 		if (this.images[3] != null)
 			if ((this.getWidth() - this.images[0].getWidth()
 					- this.images[2].getWidth() - this.images[3].getWidth()) > 0)
@@ -64,7 +64,7 @@ public final class SkinFrame extends Widget
 					.getWidth()) > 0)
 				graphics.drawImage(this.images[5], this.getWidth(),
 						(this.getHeight() - this.images[5].getHeight()) / 2,
-						24);
+						Graphics.TOP | Graphics.RIGHT);
 	}
 
 	public final int getClipX()

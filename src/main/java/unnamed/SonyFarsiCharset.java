@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class SonyFarsiCharset implements CharMapping {
 
     private int[]    codes = {};
@@ -32,7 +34,7 @@ public final class SonyFarsiCharset implements CharMapping {
     }
 
     public final int[] getSwitchKeys() {
-        return new int[] { 42 };
+        return new int[] { Canvas.KEY_STAR };
     }
 
 }
