@@ -23,15 +23,15 @@ public final class TransitionView extends AnimatedWidget
 	private boolean transparent;
 
 	// Initialize a transition view with an image reference
-	public TransitionView(Image Image)
+	public TransitionView(Image image)
 	{
 		this.transparent = true;
 		this.backgroundColor = 0xffffff;
-		this.image = Image;
+		this.image = image;
 		this.setSize(image.getWidth(), image.getHeight());
 
 		if (this.effect != null)
-			this.effect.setImage(Image);
+			this.effect.setImage(image);
 
 		/*
 		 * Pick a random transition effect
